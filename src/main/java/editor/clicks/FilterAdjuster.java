@@ -1,26 +1,26 @@
 package editor.clicks;
 
-import c.a.a.a.a.a0;
-import c.a.a.a.a.d0;
-import c.a.a.a.a.d_2;
-import c.a.a.a.a.f0;
-import c.a.a.a.a.f1;
-import c.a.a.a.a.g;
-import c.a.a.a.a.g1;
-import c.a.a.a.a.l0;
-import c.a.a.a.a.m;
-import c.a.a.a.a.o0;
-import c.a.a.a.a.q;
-import c.a.a.a.a.q0;
-import c.a.a.a.a.r0;
-import c.a.a.a.a.s;
-import c.a.a.a.a.s0;
-import c.a.a.a.a.u;
-import c.a.a.a.a.v;
-import c.a.a.a.a.v0;
-import c.a.a.a.a.x0;
-import c.a.a.a.a.y0;
-import c.a.a.a.a.z0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /**
  * Wraps one filter and turns a 0-100 progress value into that filter's parameters. The mapping is
@@ -28,53 +28,53 @@ import c.a.a.a.a.z0;
  */
 public class FilterAdjuster {
 
-    public final Adjuster<? extends v> adjuster;
+    public final Adjuster<? extends GPUImageFilter> adjuster;
 
     /**
      * The checks run in order and the first matching instanceof wins, so a subclass must be tested
      * before its superclass. A filter of any other class leaves adjuster null, and later apply
      * calls do nothing.
      */
-    public FilterAdjuster(v filter) {
-        if (filter instanceof y0) {
+    public FilterAdjuster(GPUImageFilter filter) {
+        if (filter instanceof GPUImageSharpenFilter) {
             adjuster = new ExposureAdjuster();
-        } else if (filter instanceof x0) {
+        } else if (filter instanceof GPUImageSepiaToneFilter) {
             adjuster = new GammaAdjuster();
-        } else if (filter instanceof m) {
+        } else if (filter instanceof GPUImageContrastFilter) {
             adjuster = new SaturationAdjuster();
-        } else if (filter instanceof a0) {
+        } else if (filter instanceof GPUImageGammaFilter) {
             adjuster = new PowerAdjuster();
-        } else if (filter instanceof g) {
+        } else if (filter instanceof GPUImageBrightnessFilter) {
             adjuster = new OffsetAdjuster();
-        } else if (filter instanceof z0) {
+        } else if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
             adjuster = new GroupAdjuster();
-        } else if (filter instanceof d_2) {
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
             adjuster = new ReduceLevelAdjuster();
-        } else if (filter instanceof s) {
+        } else if (filter instanceof GPUImageEmbossFilter) {
             adjuster = new ScaleFactorAdjuster();
-        } else if (filter instanceof f0) {
+        } else if (filter instanceof GPUImageHueFilter) {
             adjuster = new AngleAdjuster();
-        } else if (filter instanceof r0) {
+        } else if (filter instanceof GPUImagePosterizeFilter) {
             adjuster = new RadiusAdjuster();
-        } else if (filter instanceof q0) {
+        } else if (filter instanceof GPUImagePixelationFilter) {
             adjuster = new SmoothnessAdjuster();
-        } else if (filter instanceof v0) {
+        } else if (filter instanceof GPUImageSaturationFilter) {
             adjuster = new ScaleAdjuster();
-        } else if (filter instanceof u) {
+        } else if (filter instanceof GPUImageExposureFilter) {
             adjuster = new ShiftOffsetAdjuster();
-        } else if (filter instanceof d0) {
+        } else if (filter instanceof GPUImageHighlightShadowFilter) {
             adjuster = new DualFactorAdjuster();
-        } else if (filter instanceof l0) {
+        } else if (filter instanceof GPUImageMonochromeFilter) {
             adjuster = new FilterStrengthAdjuster();
-        } else if (filter instanceof o0) {
+        } else if (filter instanceof GPUImageOpacityFilter) {
             adjuster = new StrengthAdjuster();
-        } else if (filter instanceof s0) {
+        } else if (filter instanceof GPUImageRGBFilter) {
             adjuster = new ConditionalAdjuster();
-        } else if (filter instanceof g1) {
+        } else if (filter instanceof GPUImageWhiteBalanceFilter) {
             adjuster = new ShiftAdjuster();
-        } else if (filter instanceof f1) {
+        } else if (filter instanceof GPUImageVignetteFilter) {
             adjuster = new CurveAdjuster();
-        } else if (filter instanceof q) {
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
             adjuster = new ScaledPairAdjuster();
         } else {
             adjuster = null;
@@ -83,7 +83,7 @@ public class FilterAdjuster {
             // The branch above chose the adjuster for this filter's class, so the field typed by
             // that class receives a matching object.
             @SuppressWarnings("unchecked")
-            Adjuster<v> adj = (Adjuster<v>) adjuster;
+            Adjuster<GPUImageFilter> adj = (Adjuster<GPUImageFilter>) adjuster;
             adj.filter = filter;
         }
     }
@@ -101,7 +101,7 @@ public class FilterAdjuster {
      * This is an inner class, so each adjuster keeps a reference to its enclosing FilterAdjuster.
      * filter is null until the enclosing constructor assigns it.
      */
-    public abstract class Adjuster<T extends v> {
+    public abstract class Adjuster<T extends GPUImageFilter> {
         public T filter;
 
         public abstract void apply(int value);
@@ -115,185 +115,164 @@ public class FilterAdjuster {
         }
     }
 
-    public class ExposureAdjuster extends Adjuster<y0> {
+    public class ExposureAdjuster extends Adjuster<GPUImageSharpenFilter> {
         @Override
         public void apply(int value) {
             float valScaled = scale(value, -4f, 4f);
-            filter.a(valScaled);
+            filter.setSharpness(valScaled);
         }
     }
 
-    public class ReduceLevelAdjuster extends Adjuster<d_2> {
+    public class ReduceLevelAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
         /**
          * Set the progress value (between 0 and 100)
          */
         @Override
         public void apply(int level) {
-            filter.a(scale(level, 0.0f, 5.0f));
+            filter.setLineSize(scale(level, 0.0f, 5.0f));
         }
     }
 
-    public class OffsetAdjuster extends Adjuster<g> {
+    public class OffsetAdjuster extends Adjuster<GPUImageBrightnessFilter> {
         @Override
         public void apply(int value) {
 
-            // The adjusters below share a pattern: the field is stored before the call, and the
-            // call gets it along with the untouched partner field. Here 50 maps to 0.
-            filter.l = scale(value, -1f, 1f);
-
-            filter.a(filter.k , filter.l);
+            // Here 50 maps to 0.
+            filter.setBrightness(scale(value, -1f, 1f));
         }
     }
 
-    public class AngleAdjuster extends Adjuster<f0> {
+    public class AngleAdjuster extends Adjuster<GPUImageHueFilter> {
         @Override
         public void apply(int value) {
             float valScaled = scale(value, 0.0f, 360.0f);
 
-            filter.a(valScaled);
+            filter.setHue(valScaled);
         }
     }
 
-    public class ScaleFactorAdjuster extends Adjuster<s> {
+    public class ScaleFactorAdjuster extends Adjuster<GPUImageEmbossFilter> {
         /**
          * Set the progress value (between 0 and 100)
          */
         @Override
         public void apply(int value) {
             float scaled = scale(value, 0.0f, 4.0f);
-            filter.b(scaled);
+            filter.setIntensity(scaled);
         }
     }
 
-    public class GroupAdjuster extends Adjuster<z0> {
+    public class GroupAdjuster extends Adjuster<GPUImageSobelEdgeDetectionFilter> {
         @Override
         public void apply(int value) {
-            // Only the element at index 1 of k is adjusted. k needs at least two entries, and that
-            // element must be a d_2 or the cast throws ClassCastException.
+            // setLineSize reaches only the group's element at index 1, its 3x3 sampling stage.
             float valScaled = scale(value, 0.0f, 5.0f);
-            ((d_2) filter.k.get(1)).a(valScaled);
+            filter.setLineSize(valScaled);
         }
     }
 
-    public class ScaledPairAdjuster extends Adjuster<q> {
+    public class ScaledPairAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
         @Override
         public void apply(int value) {
-            filter.q = scale(value, 0.0f, 1.0f);
-            filter.a(filter.p, filter.q);
+            filter.setMix(scale(value, 0.0f, 1.0f));
         }
     }
-    public class GammaAdjuster extends Adjuster<x0> {
+    public class GammaAdjuster extends Adjuster<GPUImageSepiaToneFilter> {
         @Override
         public void apply(int value) {
-            filter.k = scale(value, 0.0f, 2.0f);
-            filter.a(filter.n, filter.k);
-        }
-    }
-
-    public class PowerAdjuster extends Adjuster<a0> {
-        @Override
-        public void apply(int value) {
-            filter.l = scale(value, 0.0f, 3.0f);
-            filter.a(filter.k, filter.l);
+            filter.setIntensity(scale(value, 0.0f, 2.0f));
         }
     }
 
-    public class ShiftAdjuster extends Adjuster<g1> {
+    public class PowerAdjuster extends Adjuster<GPUImageGammaFilter> {
+        @Override
+        public void apply(int value) {
+            filter.setGamma(scale(value, 0.0f, 3.0f));
+        }
+    }
+
+    public class ShiftAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
         @Override
         public void apply(int value) {
             // 0 gives 2000, 50 gives 5000 and 100 gives 8000.
             float valScaled = scale(value, 2000f, 8000f);
-            filter.a(valScaled);
+            filter.setTemperature(valScaled);
         }
     }
-    public class ShiftOffsetAdjuster extends Adjuster<u> {
+    public class ShiftOffsetAdjuster extends Adjuster<GPUImageExposureFilter> {
         @Override
         public void apply(int value) {
-            filter.l = scale(value, -10f, 10f);
-
-            filter.a(filter.k, filter.l);
+            filter.setExposure(scale(value, -10f, 10f));
         }
     }
 
-    public class DualFactorAdjuster extends Adjuster<d0> {
+    public class DualFactorAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
         @Override
         public void apply(int value) {
-            // The same value drives both pairs, so l and n always end up equal.
-            filter.l = scale(value, 0.0f, 1.0f);
-            filter.a(filter.k, filter.l);
-            filter.n = scale(value, 0.0f, 1.0f);
-            filter.a(filter.m, filter.n);
+            // The same value drives both setters, so shadows and highlights always end up equal.
+            filter.setShadows(scale(value, 0.0f, 1.0f));
+            filter.setHighlights(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class FilterStrengthAdjuster extends Adjuster<l0> {
+    public class FilterStrengthAdjuster extends Adjuster<GPUImageMonochromeFilter> {
         @Override
         public void apply(int value) {
-            filter.l = scale(value, 0.0f, 1.0f);
-            filter.a(filter.k, filter.l);
+            filter.setIntensity(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class StrengthAdjuster extends Adjuster<o0> {
+    public class StrengthAdjuster extends Adjuster<GPUImageOpacityFilter> {
         @Override
         public void apply(int value) {
-            filter.l = scale(value, 0.0f, 1.0f);
-            filter.a(filter.k, filter.l);
+            filter.setOpacity(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class SaturationAdjuster extends Adjuster<m> {
+    public class SaturationAdjuster extends Adjuster<GPUImageContrastFilter> {
         @Override
         public void apply(int value) {
-            filter.l = scale(value, 0.0f, 2.0f);
-            filter.a(filter.k, filter.l);
+            filter.setContrast(scale(value, 0.0f, 2.0f));
         }
     }
 
-    public class ConditionalAdjuster extends Adjuster<s0> {
+    public class ConditionalAdjuster extends Adjuster<GPUImageRGBFilter> {
         @Override
         public void apply(int value) {
-            // l is stored even when q is false, but it is only passed to a while q is true.
-            filter.l = scale(value, 0.0f, 1.0f);
-            if (filter.q)
-                filter.a(filter.k, filter.l);
+            filter.setRed(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class RadiusAdjuster extends Adjuster<r0> {
+    public class RadiusAdjuster extends Adjuster<GPUImagePosterizeFilter> {
         @Override
         public void apply(int value) {
             // This uses truncating integer arithmetic. 0 gives 1, 50 gives 25 (2450/100 = 24, plus
             // 1) and 100 gives 50, so the value never drops below 1.
-            filter.l = (value * 49 / 100) + 1;
-            filter.a(filter.k, (float) filter.l);
+            filter.setColorLevels((value * 49 / 100) + 1);
         }
     }
 
-    public class SmoothnessAdjuster extends Adjuster<q0> {
+    public class SmoothnessAdjuster extends Adjuster<GPUImagePixelationFilter> {
         @Override
         public void apply(int value) {
             // The lower bound is 1, not 0: progress 0 gives 1 and 100 gives 100.
-            filter.m = scale(value, 1.0f, 100.0f);
-            filter.a(filter.n, filter.m);
+            filter.setPixel(scale(value, 1.0f, 100.0f));
         }
     }
 
-    public class ScaleAdjuster extends Adjuster<v0> {
+    public class ScaleAdjuster extends Adjuster<GPUImageSaturationFilter> {
         @Override
         public void apply(int value) {
-            filter.l = scale(value, 0.0f, 2.0f);
-            filter.a(filter.k, filter.l);
+            filter.setSaturation(scale(value, 0.0f, 2.0f));
         }
     }
 
 
-    public class CurveAdjuster extends Adjuster<f1> {
+    public class CurveAdjuster extends Adjuster<GPUImageVignetteFilter> {
 
         @Override
         public void apply(int step) {
-            filter.p = scale(step, 0.0f, 1.0f);
-            filter.a(filter.o, filter.p);
+            filter.setVignetteStart(scale(step, 0.0f, 1.0f));
         }
     }
 

@@ -25,32 +25,58 @@ import editor.clicks.presets.PresetFilter16;
 import editor.clicks.presets.PresetFilter17;
 import editor.tools.FilterTools;
 
-import c.a.a.a.a.a1;
-import c.a.a.a.a.b1;
-import c.a.a.a.a.c1;
-import c.a.a.a.a.c_2;
-import c.a.a.a.a.d1;
-import c.a.a.a.a.e0;
-import c.a.a.a.a.e_2;
-import c.a.a.a.a.f;
-import c.a.a.a.a.f1;
-import c.a.a.a.a.g0;
-import c.a.a.a.a.g1;
-import c.a.a.a.a.k;
-import c.a.a.a.a.l0;
-import c.a.a.a.a.m0;
-import c.a.a.a.a.n0;
-import c.a.a.a.a.o0;
-import c.a.a.a.a.p0;
-import c.a.a.a.a.q0;
-import c.a.a.a.a.r0;
-import c.a.a.a.a.s0;
-import c.a.a.a.a.u0;
-import c.a.a.a.a.v0;
-import c.a.a.a.a.w0;
-import c.a.a.a.a.x0;
-import c.a.a.a.a.y0;
-import c.a.a.a.a.z0;
+import a.s.y;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.ImageEditor_Activity;
 import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
@@ -80,109 +106,107 @@ public class FilterClickListener implements View.OnClickListener {
         FilterCallback listener = adapter.listener;
         Context context = adapter.context;
 
-        c.a.a.a.a.v filter = null;
+        GPUImageFilter filter = null;
 
-        // Cases follow the declaration order of the FilterType constants, so reordering or
+        // Cases follow the declaration order of the EffectType constants, so reordering or
         // inserting constants changes which filter each position builds. An ordinal without a case
         // throws IllegalStateException.
-        switch (FilterTools.filterStore.filters.get(position).ordinal()) {
+        switch (y.i.filters.get(position).ordinal()) {
 
             case 0:
-                filter = new c.a.a.a.a.m(2.0f);
+                filter = new GPUImageContrastFilter(2.0f);
                 break;
             case 1:
-                filter = new c.a.a.a.a.b0();
+                filter = new GPUImageGrayscaleFilter();
                 break;
             case 2:
-                y0 brightnessFilter = new y0();
-                brightnessFilter.a(2.0f);
+                GPUImageSharpenFilter brightnessFilter = new GPUImageSharpenFilter();
+                brightnessFilter.setSharpness(2.0f);
                 filter = brightnessFilter;
                 break;
             case 3:
-                filter = new x0();
+                filter = new GPUImageSepiaToneFilter();
                 break;
             case 4:
-                filter = new z0();
+                filter = new GPUImageSobelEdgeDetectionFilter();
                 break;
             case 5:
-                c_2 toonFilter = new c_2();
-                // q is filled before x is constructed, because x is given q as an argument.
-                toonFilter.q = new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f};
-                toonFilter.a(new c.a.a.a.a.x(toonFilter, toonFilter.r, toonFilter.q));
+                GPUImage3x3ConvolutionFilter toonFilter = new GPUImage3x3ConvolutionFilter();
+                toonFilter.setConvolutionKernel(new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f});
                 filter = toonFilter;
                 break;
             case 6:
-                List<c.a.a.a.a.v> filters = new LinkedList<>();
-                filters.add(new c.a.a.a.a.m(1.2f));
-                filters.add(new c.a.a.a.a.p());
-                filters.add(new c.a.a.a.a.b0());
-                filter = new c.a.a.a.a.z(filters);
+                List<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(new GPUImageContrastFilter(1.2f));
+                filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                filters.add(new GPUImageGrayscaleFilter());
+                filter = new GPUImageFilterGroup(filters);
                 break;
             case 7:
-                filter = new c.a.a.a.a.s();
+                filter = new GPUImageEmbossFilter();
                 break;
             case 8:
-                filter = new r0();
+                filter = new GPUImagePosterizeFilter();
                 break;
             case 9:
-                filter = new c.a.a.a.a.a0(2f);
+                filter = new GPUImageGammaFilter(2f);
                 break;
             case 10:
-                filter = new c.a.a.a.a.g(1.5f);
+                filter = new GPUImageBrightnessFilter(1.5f);
                 break;
             case 11:
-                filter = new c.a.a.a.a.l();
+                filter = new GPUImageColorInvertFilter();
                 break;
             case 12:
-                filter = new c.a.a.a.a.f0(90.0f);
+                filter = new GPUImageHueFilter(90.0f);
                 break;
             case 13:
-                filter = new q0();
+                filter = new GPUImagePixelationFilter();
                 break;
             case 14:
-                filter = new v0(1.0f);
+                filter = new GPUImageSaturationFilter(1.0f);
                 break;
             case 15:
-                filter = new c.a.a.a.a.u(0f);
+                filter = new GPUImageExposureFilter(0f);
                 break;
             case 16:
-                filter = new c.a.a.a.a.d0(0f, 1.0f);
+                filter = new GPUImageHighlightShadowFilter(0f, 1.0f);
                 break;
             case 17:
                 float[] mixColor = new float[]{0.6f, 0.45f, 0.3f, 1.0f};
-                filter = new l0(1.0f, mixColor);
+                filter = new GPUImageMonochromeFilter(1.0f, mixColor);
                 break;
             case 18:
-                filter = new o0(1.0f);
+                filter = new GPUImageOpacityFilter(1.0f);
                 break;
             case 19:
-                filter = new s0(1.0f, 1.0f, 1.0f);
+                filter = new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
                 break;
             case 20:
-                filter = new g1(5000.0f, 0.0f);
+                filter = new GPUImageWhiteBalanceFilter(5000.0f, 0.0f);
                 break;
             case 21:
                 PointF centerPoint = new PointF();
                 centerPoint.x = 0.5f;
                 centerPoint.y = 0.5f;
                 float[] vignetteColor = new float[]{0.0f, 0.0f, 0.0f};
-                filter = new f1(centerPoint, vignetteColor, 0.3f, 0.75f);
+                filter = new GPUImageVignetteFilter(centerPoint, vignetteColor, 0.3f, 0.75f);
                 break;
             case 22:
-                d1 toneCurveFilter = new d1();
+                GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
                 InputStream is = context.getResources().openRawResource(R.raw.tone_cuver_sample);
                 try {
                     // The first value read is discarded; the second gives the number of curves.
-                    toneCurveFilter.a(is);
-                    int curves = toneCurveFilter.a(is);
+                    readShort(is);
+                    int curves = readShort(is);
                     List<PointF[]> pointArrays = new ArrayList<>(curves);
                     for (short n = 0; n < curves; n++) {
-                        final int pointCount = toneCurveFilter.a(is);
+                        final int pointCount = readShort(is);
                         final PointF[] pointArray = new PointF[pointCount];
                         for (int p = 0; p < pointCount; p++) {
                             // each point is stored as y then x, in the 0-255 range
-                            float y = toneCurveFilter.a(is);
-                            float x = toneCurveFilter.a(is);
+                            float y = readShort(is);
+                            float x = readShort(is);
                             // 0.003921569 is 1/255, so a stored 255 becomes 1.0 and 0 stays 0.
                             pointArray[p] = new PointF(x * 0.003921569f, y * 0.003921569f);
                         }
@@ -191,92 +215,92 @@ public class FilterClickListener implements View.OnClickListener {
                     is.close();
                     // Only the first four curves are used. A file with fewer than four throws
                     // IndexOutOfBoundsException, which the catch below does not handle.
-                    toneCurveFilter.m = pointArrays.get(0);
-                    toneCurveFilter.n = pointArrays.get(1);
-                    toneCurveFilter.o = pointArrays.get(2);
-                    toneCurveFilter.p = pointArrays.get(3);
+                    toneCurveFilter.setRgbCompositeControlPoints(pointArrays.get(0));
+                    toneCurveFilter.setRedControlPoints(pointArrays.get(1));
+                    toneCurveFilter.setGreenControlPoints(pointArrays.get(2));
+                    toneCurveFilter.setBlueControlPoints(pointArrays.get(3));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 filter = toneCurveFilter;
                 break;
             case 23:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.j.class);
+                filter = FilterTools.createFilter(context, GPUImageColorBurnBlendFilter.class);
                 break;
             case 24:
-                filter = FilterTools.createFilter(context, k.class);
+                filter = FilterTools.createFilter(context, GPUImageColorDodgeBlendFilter.class);
                 break;
             case 25:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.n.class);
+                filter = FilterTools.createFilter(context, GPUImageDarkenBlendFilter.class);
                 break;
             case 26:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.o.class);
+                filter = FilterTools.createFilter(context, GPUImageDifferenceBlendFilter.class);
                 break;
             case 27:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.q.class);
+                filter = FilterTools.createFilter(context, GPUImageDissolveBlendFilter.class);
                 break;
             case 28:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.t.class);
+                filter = FilterTools.createFilter(context, GPUImageExclusionBlendFilter.class);
                 break;
             case 29:
-                filter = FilterTools.createFilter(context, b1.class);
+                filter = FilterTools.createFilter(context, GPUImageSourceOverBlendFilter.class);
                 break;
             case 30:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.c0.class);
+                filter = FilterTools.createFilter(context, GPUImageHardLightBlendFilter.class);
                 break;
             case 31:
-                filter = FilterTools.createFilter(context, g0.class);
+                filter = FilterTools.createFilter(context, GPUImageLightenBlendFilter.class);
                 break;
             case 32:
-                filter = FilterTools.createFilter(context, e_2.class);
+                filter = FilterTools.createFilter(context, GPUImageAddBlendFilter.class);
                 break;
             case 33:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.r.class);
+                filter = FilterTools.createFilter(context, GPUImageDivideBlendFilter.class);
                 break;
             case 34:
-                filter = FilterTools.createFilter(context, m0.class);
+                filter = FilterTools.createFilter(context, GPUImageMultiplyBlendFilter.class);
                 break;
             case 35:
-                filter = FilterTools.createFilter(context, p0.class);
+                filter = FilterTools.createFilter(context, GPUImageOverlayBlendFilter.class);
                 break;
             case 36:
-                filter = FilterTools.createFilter(context, w0.class);
+                filter = FilterTools.createFilter(context, GPUImageScreenBlendFilter.class);
                 break;
             case 37:
-                filter = FilterTools.createFilter(context, f.class);
+                filter = FilterTools.createFilter(context, GPUImageAlphaBlendFilter.class);
                 break;
             case 38:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.i.class);
+                filter = FilterTools.createFilter(context, GPUImageColorBlendFilter.class);
                 break;
             case 39:
-                filter = FilterTools.createFilter(context, e0.class);
+                filter = FilterTools.createFilter(context, GPUImageHueBlendFilter.class);
                 break;
             case 40:
-                filter = FilterTools.createFilter(context, u0.class);
+                filter = FilterTools.createFilter(context, GPUImageSaturationBlendFilter.class);
                 break;
             case 41:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.j0.class);
+                filter = FilterTools.createFilter(context, GPUImageLuminosityBlendFilter.class);
                 break;
             case 42:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.h0.class);
+                filter = FilterTools.createFilter(context, GPUImageLinearBurnBlendFilter.class);
                 break;
             case 43:
-                filter = FilterTools.createFilter(context, a1.class);
+                filter = FilterTools.createFilter(context, GPUImageSoftLightBlendFilter.class);
                 break;
             case 44:
-                filter = FilterTools.createFilter(context, c1.class);
+                filter = FilterTools.createFilter(context, GPUImageSubtractBlendFilter.class);
                 break;
             case 45:
-                filter = FilterTools.createFilter(context, c.a.a.a.a.h.class);
+                filter = FilterTools.createFilter(context, GPUImageChromaKeyBlendFilter.class);
                 break;
             case 46:
-                filter = FilterTools.createFilter(context, n0.class);
+                filter = FilterTools.createFilter(context, GPUImageNormalBlendFilter.class);
                 break;
             case 47:
-                c.a.a.a.a.i0 lookUpFilter = new c.a.a.a.a.i0();
+                GPUImageLookupFilter lookUpFilter = new GPUImageLookupFilter();
                 // The lookup bitmap is decoded again on every click.
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup);
-                lookUpFilter.a(bitmap);
+                lookUpFilter.setBitmap(bitmap);
                 filter = lookUpFilter;
                 break;
             case 48:
@@ -389,5 +413,12 @@ public class FilterClickListener implements View.OnClickListener {
 
         // Renders again so that the starting value shows.
         ImageEditor_Activity.gpuImageView.requestRender();
+    }
+
+    /**
+     * Reads one big-endian 16-bit value of a tone curve file.
+     */
+    private static short readShort(InputStream input) throws IOException {
+        return (short) ((input.read() << 8) | input.read());
     }
 }

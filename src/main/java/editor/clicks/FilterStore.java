@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class FilterStore {
 
-    public List<String> labels;
-    public List<FilterType> filters;
+    public List<String> names;
+    public List<EffectType> filters;
 
     public FilterStore() {
-        labels = new LinkedList<>();
+        names = new LinkedList<>();
         filters = new LinkedList<>();
     }
 }

@@ -30,26 +30,26 @@ public class StickerClickListener implements View.OnClickListener {
         ImageEditor_Activity.filterMode = false;
 
         if (ImageEditor_Activity.filterMode) {
-            ImageEditor_Activity.filterAdapter = host.editor.new FilterAdapter(ImageEditor_Activity.appContext, ImageEditor_Activity.filterNames, ImageEditor_Activity.filterIcons);
+            ImageEditor_Activity.filterAdapter = host.editor.new FilterAdapter(ImageEditor_Activity.appContext, ImageEditor_Activity.colorValues, ImageEditor_Activity.colorNames);
 
             ImageEditor_Activity.stickRecycler.setAdapter(ImageEditor_Activity.filterAdapter);
         }
         StrictMode.ThreadPolicy original = new StrictMode.ThreadPolicy.
                 Builder().permitAll().build();
         StrictMode.setThreadPolicy(original);
-        String stickers = host.stickerItems.get(index).url;
+        String stickers = host.arrayList.get(index).url;
         try {
             URL if_sticker = new URL(stickers);
             Bitmap stickerImage = ImageEditor_Activity.downloadBitmap(stickers);
 
-            Log.e("Stickers_Adapter : ", " " + host.stickerItems.get(index).name);
+            Log.e("Stickers_Adapter : ", " " + host.arrayList.get(index).url);
 
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             }
             if (stickerImage != null) {
                 ImageEditor_Activity.stickerView.setVisibility(View.VISIBLE);
-                ImageEditor_Activity.stickerView.setBitmap(stickerImage);
+                ImageEditor_Activity.stickerView.addSticker(stickerImage);
             }
         } catch (IOException e) {
             Log.e("LLLL_ERROR", e.getMessage());

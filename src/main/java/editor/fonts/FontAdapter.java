@@ -14,7 +14,7 @@ import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
 import com.torrivio.stylishman.smart.photosuit.photoeditor.ImageEditor_Activity;
 import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
 
-public class FontAdapter extends RecyclerView.f<FontAdapter.FontViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
 
     public final String[] fonts;
     public final Context context;
@@ -30,13 +30,13 @@ public class FontAdapter extends RecyclerView.f<FontAdapter.FontViewHolder> {
     }
 
     @Override
-    public FontViewHolder b(ViewGroup parent, int viewType) {
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_row_font, parent, false);
         return new FontViewHolder(itemView);
     }
 
     @Override
-    public void b(FontViewHolder holder, int position) {
+    public void onBindViewHolder(FontViewHolder holder, int position) {
         global = (Global) context;
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), fonts[position]);
@@ -46,11 +46,11 @@ public class FontAdapter extends RecyclerView.f<FontAdapter.FontViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fonts.length;
     }
 
-    public class FontViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public FontSelectCallback listener;
         public TextView fontLabel;
@@ -64,7 +64,7 @@ public class FontAdapter extends RecyclerView.f<FontAdapter.FontViewHolder> {
         @Override
         public void onClick(View view) {
             // pre-layout position when set, otherwise the current position
-            int position = h == -1 ? d : h;
+            int position = getLayoutPosition();
             FontSelectListener selectListener = (FontSelectListener) listener;
 
             FontAdapter.getGlobal(selectListener.adapter).setRotation(position);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class GenericAdapter<Data, SampleViewHolder extends RecyclerView.c0> extends RecyclerView.f<SampleViewHolder> {
+public class GenericAdapter<Data, SampleViewHolder extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<SampleViewHolder> {
 
     public List<Data> items;
     public ViewBinder binder;
@@ -19,18 +19,18 @@ public class GenericAdapter<Data, SampleViewHolder extends RecyclerView.c0> exte
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public SampleViewHolder b(ViewGroup parent, int viewType) {
+    public SampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         lastHolder = (SampleViewHolder) binder.createHolder(parent, viewType, layoutId);
         return lastHolder;
     }
 
     @Override
-    public void b(SampleViewHolder holder, int position) {
+    public void onBindViewHolder(SampleViewHolder holder, int position) {
         Data data = items.get(position);
 
         binder.bindHolder(holder, position, data, (List) items);

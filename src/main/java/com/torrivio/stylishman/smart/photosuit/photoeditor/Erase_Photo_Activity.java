@@ -1,6 +1,6 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -18,13 +18,13 @@ import editor.clicks.RadiusSeekListener;
 import editor.clicks.ScaleRunnable;
 import app.imagecrop.UndoableEraseView;
 import app.imagecrop.UiHelper;
-import b.e.b.a.a.d_2;
-import b.e.b.a.a.e_2;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class Erase_Photo_Activity extends l implements View.OnClickListener {
+public class Erase_Photo_Activity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Toolbar buttons; each one is wired to this activity's onClick in onCreate.
@@ -154,13 +154,13 @@ public class Erase_Photo_Activity extends l implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.erase_photo_activity);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = findViewById(R.id.lay_adsview);
         adView = new AdView(this);
-        adView.setAdSize(e_2.e);
+        adView.setAdSize(AdSize.e);
         adView.setAdUnitId(getResources().getString(R.string.banner_main));
         ((LinearLayout) adContainer).addView(adView);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // The image comes from the shared UiHelper field that Free_Crop_Activity fills before it
         // opens this screen.

@@ -1,6 +1,6 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -21,17 +21,17 @@ import android.widget.RelativeLayout;
 
 import app.imagecrop.FreeCropView;
 import app.imagecrop.UiHelper;
-import b.e.b.a.a.d_2;
-import b.e.b.a.a.e_2;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Free-hand crop screen: scales the image to fit the screen, lets the user trace an outline, then
  * hands a masked bitmap on to Erase_Photo_Activity.
  */
-public class Free_Crop_Activity extends l implements View.OnClickListener {
+public class Free_Crop_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView nextButton, backButton, resetButton, rotateButton;
     /**
@@ -90,13 +90,13 @@ public class Free_Crop_Activity extends l implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.free_crop_activity);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = findViewById(R.id.lay_adsview);
         adView = new AdView(this);
-        adView.setAdSize(e_2.e);
+        adView.setAdSize(AdSize.e);
         adView.setAdUnitId(getResources().getString(R.string.banner_crop));
         ((LinearLayout) adContainer).addView(adView);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         this.resetButton = (ImageView) findViewById(R.id.btn_reset);
         this.freeCropLayout = (RelativeLayout) findViewById(R.id.relative_free_crop);

@@ -1,6 +1,6 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.s.y;
 
 import android.app.AlertDialog;
@@ -41,21 +41,19 @@ import app.imagecrop.ImageDatabaseHelper;
 import app.imagecrop.ImageMath;
 import app.imagecrop.UiHelper;
 
-import b.c.a.c_2;
-import b.c.a.j;
+import com.bumptech.glide.Glide;
 
-import c.a.a.a.a.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
 import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.StickerBtn;
 
-import b.e.b.a.a.i;
+import com.google.android.gms.ads.MobileAds;
 
 import editor.clicks.BackClickListener;
-import editor.clicks.EffectAdapter;
-import editor.clicks.EffectHelper;
-import editor.clicks.EffectList;
-import editor.clicks.EffectSelectListener;
+import editor.clicks.FilterAdjuster;
+import editor.clicks.FilterCallback;
+import editor.clicks.FilterStore;
 import editor.clicks.EffectShowListener;
 import editor.clicks.EffectType;
 import editor.clicks.EmojiShowListener;
@@ -88,14 +86,14 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * application object. Most views are static so listener classes outside this file can reach them;
  * each onCreate reassigns them, so only one live instance is supported at a time.
  */
-public class ImageEditor_Activity extends l {
+public class ImageEditor_Activity extends AppCompatActivity {
     public static FilterAdapter filterAdapter = null;
     public static boolean filterMode = false;
     public static StickerBtn stickerView = null;
     public static int[] colorValues;
     public static String[] colorNames;
     public static GPUImageView gpuImageView;
-    public static EffectHelper effectHelper;
+    public static FilterAdjuster effectHelper;
     public static Context appContext;
     public static Bitmap savedBitmap;
     public static LinearLayout addTextLayout, addHairstyleLayout, addTattooLayout, addEffectLayout, stickerFilterLayout, addEmojiLayout;
@@ -114,7 +112,7 @@ public class ImageEditor_Activity extends l {
      * binding a FilterAdapter row while it is -1 would make the list lookup throw.
      */
     public static int selectedStickerIndex = -1;
-    public v overlayHelper;
+    public GPUImageFilter overlayHelper;
     public Animation slideInAnimation, slideOutAnimation;
     public TextView overlayText;
     public FrameLayout mainFrame;
@@ -235,18 +233,18 @@ public class ImageEditor_Activity extends l {
 
         this.hairstyleRecycler = (RecyclerView) findViewById(R.id.recyclerView_Hairstyle);
         this.hairstyleRecycler.setHasFixedSize(true);
-        // The int argument is passed straight to LinearLayoutManager; the k(0) call that follows
-        // sets the orientation actually used.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.k(0);
+        // The int argument is passed straight to LinearLayoutManager; the setOrientation(0) call
+        // that follows sets the orientation actually used.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.hairstyleRecycler.setLayoutManager(linearLayoutManager);
         this.hairstyleAdapter = new HairstyleAdapter(hairstyleItems);
         this.hairstyleRecycler.setAdapter(this.hairstyleAdapter);
 
         this.tattooRecycler = (RecyclerView) findViewById(R.id.recyclerView_Tattoo);
         this.tattooRecycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
-        linearLayoutManager2.k(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager2.setOrientation(0);
         this.tattooRecycler.setLayoutManager(linearLayoutManager2);
         this.tattooAdapter = new TattooAdapter(tattooItems);
         this.tattooRecycler.setAdapter(this.tattooAdapter);
@@ -254,23 +252,23 @@ public class ImageEditor_Activity extends l {
         this.fontRecycler = (RecyclerView) findViewById(R.id.recyclerView_fontStyle);
         this.fontRecycler.setHasFixedSize(true);
         // GridLayoutManager with 2 spans, declared as its LinearLayoutManager parent so the same
-        // k(0) call applies.
+        // setOrientation(0) call applies.
         LinearLayoutManager linearLayoutManager3 = new GridLayoutManager(this, 2);
-        linearLayoutManager3.k(0);
+        linearLayoutManager3.setOrientation(0);
         this.fontRecycler.setLayoutManager(linearLayoutManager3);
         FontAdapter fontAdapter = new FontAdapter(this.fontNames, getApplicationContext());
         this.fontRecycler.setAdapter(fontAdapter);
 
         effectRecycler = (RecyclerView) findViewById(R.id.recyclerView_effect);
         effectRecycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(1, false);
-        linearLayoutManager4.k(0);
+        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager4.setOrientation(0);
         effectRecycler.setLayoutManager(linearLayoutManager4);
 
         this.emojiRecycler = (RecyclerView) findViewById(R.id.recyclerView_emoji);
         this.emojiRecycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager5 = new LinearLayoutManager(1, false);
-        linearLayoutManager5.k(0);
+        LinearLayoutManager linearLayoutManager5 = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager5.setOrientation(0);
         this.emojiRecycler.setLayoutManager(linearLayoutManager5);
         this.emojiAdapter = new StickerAdapter(this.arraylist9);
         this.emojiRecycler.setAdapter(this.emojiAdapter);
@@ -294,12 +292,12 @@ public class ImageEditor_Activity extends l {
 
         stickRecycler = (RecyclerView) findViewById(R.id.recyclerView_stick);
         stickRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.k(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
         stickRecycler.setLayoutManager(layoutManager);
 
         this.app = (Global) getApplication();
-        i.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
         final TextView header_text = (TextView) findViewById(R.id.txt_header);
         stickerFilterLayout = (LinearLayout) findViewById(R.id.ll_stckfilter);
         Typeface custom_font_custom_font_courgette = Typeface.createFromAsset(getAssets(), "fonts/courgette_regular.ttf");
@@ -361,9 +359,9 @@ public class ImageEditor_Activity extends l {
                 if (ImageEditor_Activity.stickerFilterLayout.getVisibility() == View.VISIBLE) {
                     ImageEditor_Activity.stickerFilterLayout.setVisibility(View.GONE);
                 }
-                EffectSelectListener selectListener = new EffectSelectListener() {};
+                FilterPanel.SelectionCallback selectListener = ImageEditor_Activity.this.new FilterPanel().new SelectionCallback();
                 // Builds the effect names and their filter types, index by index
-                y.i = new EffectList(null);
+                y.i = new FilterStore();
                 y.i.names.add("Normal");
                 y.i.filters.add(EffectType.OPACITY);
                 y.i.names.add("1977");
@@ -387,8 +385,7 @@ public class ImageEditor_Activity extends l {
                 y.i.names.add("Nashville");
                 y.i.filters.add(EffectType.I_NASHVILLE);
                 y.i.names.add("Rise");
-                // "Rise" uses the Nashville filter type, so choosing either gives the same result.
-                y.i.filters.add(EffectType.I_NASHVILLE);
+                y.i.filters.add(EffectType.I_RISE);
                 y.i.names.add("Sierra");
                 y.i.filters.add(EffectType.I_SIERRA);
                 y.i.names.add("sutro");
@@ -443,10 +440,10 @@ public class ImageEditor_Activity extends l {
                 y.i.filters.add(EffectType.LOOKUP_AMATORKA);
                 // The adapter receives only the names. The selection listener must look up the
                 // filter type in y.i.filters by the same index.
-                EffectAdapter effectAdapter = new EffectAdapter(ImageEditor_Activity.this, Arrays.asList((String[]) y.i.names.toArray(new String[y.i.names.size()])), selectListener);
+                editor.clicks.FilterAdapter effectAdapter = new editor.clicks.FilterAdapter(ImageEditor_Activity.this, Arrays.asList((String[]) y.i.names.toArray(new String[y.i.names.size()])), selectListener);
 
                 // Passing 0 here gives a horizontal list and replaces the manager set in onCreate.
-                LinearLayoutManager linearLayoutManager6 = new LinearLayoutManager(0, false);
+                LinearLayoutManager linearLayoutManager6 = new LinearLayoutManager(ImageEditor_Activity.this, 0, false);
                 ImageEditor_Activity.getEffectRecycler().setLayoutManager(linearLayoutManager6);
                 ImageEditor_Activity.getEffectRecycler().setAdapter(effectAdapter);
                 if (ImageEditor_Activity.addEffectLayout.getVisibility() == View.VISIBLE) {
@@ -699,6 +696,7 @@ public class ImageEditor_Activity extends l {
 
     public class HairstyleAdapter extends RecyclerView.Adapter<HairstyleAdapter.HairstyleViewHolder> {
         public ArrayList<HairstyleItem> arrayList;
+        public ImageEditor_Activity editor = ImageEditor_Activity.this;
 
         public HairstyleAdapter(ArrayList<HairstyleItem> itemList) {
             this.arrayList = itemList;
@@ -725,7 +723,7 @@ public class ImageEditor_Activity extends l {
         @Override
         public void onBindViewHolder(HairstyleViewHolder holder, int position) {
             HairstyleItem hairstyleItem = this.arrayList.get(position);
-            ((j) c_2.a(ImageEditor_Activity.this).a(Integer.valueOf(hairstyleItem.resId)).b(R.drawable.progress_animation)).a(holder.imgHair);
+            Glide.with(ImageEditor_Activity.this).load(Integer.valueOf(hairstyleItem.resId)).placeholder(R.drawable.progress_animation).into(holder.imgHair);
             holder.imgHair.setOnClickListener(new ListSwitchListener(this, position));
         }
 
@@ -773,7 +771,7 @@ public class ImageEditor_Activity extends l {
             Bitmap randomBitmap = ImageMath.tintBitmap(bitmapImageList, this.mDefaultColor[pos]);
             holder.imgFilt.setImageBitmap(randomBitmap);
             holder.txtName.setText(this.mDataset[pos]);
-            holder.imgFilt.setOnClickListener(new FilterClickListener(this, pos));
+            holder.imgFilt.setOnClickListener(v -> ImageEditor_Activity.stickerView.replaceBitmap(this.mDefaultColor[pos]));
         }
 
         @Override
@@ -783,8 +781,20 @@ public class ImageEditor_Activity extends l {
         }
     }
 
+    /**
+     * The effect panel's selection callback, by which FilterClickListener reaches this editor.
+     */
+    public class FilterPanel {
+        public ImageEditor_Activity editor = ImageEditor_Activity.this;
+
+        public class SelectionCallback implements FilterCallback {
+            public FilterPanel outer = FilterPanel.this;
+        }
+    }
+
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
         public List<ImageDatabaseHelper.ImageRecord> arrayList;
+        public ImageEditor_Activity editor = ImageEditor_Activity.this;
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout llColor;
@@ -815,7 +825,7 @@ public class ImageEditor_Activity extends l {
             // Clears any background left on a recycled row.
             holder.llColor.setBackground(null);
             Log.e("sticker url:", tattooItem.url);
-            ((j) c_2.d(ImageEditor_Activity.appContext).a(tattooItem.url).b(R.drawable.progress_animation)).a(holder.tattooImg);
+            Glide.with(ImageEditor_Activity.appContext).load(tattooItem.url).placeholder(R.drawable.progress_animation).into(holder.tattooImg);
             holder.tattooImg.setOnClickListener(new StickerClickListener(this, position));
         }
 
@@ -876,7 +886,7 @@ public class ImageEditor_Activity extends l {
             } else {
                 holder = (StickerGridViewHolder) convertView.getTag();
             }
-            ((j) c_2.d(this.context).a(this.itemList.get(position).url).b(R.drawable.progress_animation)).a(holder.imgSticker);
+            Glide.with(this.context).load(this.itemList.get(position).url).placeholder(R.drawable.progress_animation).into(holder.imgSticker);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1014,8 +1024,14 @@ public class ImageEditor_Activity extends l {
     }
 
     public void showColorPicker() {
-        // The listener is empty, so picking a color here does not change app.getColor().
+        // The picked color becomes app.getColor(), which the text takes on done, and fills the
+        // color button.
         ColorPickerDialog cpd = new ColorPickerDialog(this, this.app.getColor(), new ColorPickerDialog.ColorPickedListener() {
+            @Override
+            public void colorPicked(int color) {
+                ImageEditor_Activity.this.app.setColor(color);
+                ImageEditor_Activity.this.colorButton.setBackgroundColor(color);
+            }
         });
         cpd.show();
     }
@@ -1067,6 +1083,7 @@ public class ImageEditor_Activity extends l {
 
     public class TattooAdapter extends RecyclerView.Adapter<TattooAdapter.TattooViewHolder> {
         public ArrayList<TattooItem> arrayList;
+        public ImageEditor_Activity editor = ImageEditor_Activity.this;
 
         public TattooAdapter(ArrayList<TattooItem> tattooImgList) {
             this.arrayList = tattooImgList;
@@ -1092,7 +1109,7 @@ public class ImageEditor_Activity extends l {
         @Override
         public void onBindViewHolder(TattooViewHolder holder, int position) {
             TattooItem tattooItem = this.arrayList.get(position);
-            ((j) c_2.a(ImageEditor_Activity.this).a(Integer.valueOf(tattooItem.resId)).b(R.drawable.progress_animation)).a(holder.tattooImg);
+            Glide.with(ImageEditor_Activity.this).load(Integer.valueOf(tattooItem.resId)).placeholder(R.drawable.progress_animation).into(holder.tattooImg);
             holder.tattooImg.setOnClickListener(new TabSwitchListener(this, position));
         }
 
@@ -1109,7 +1126,7 @@ public class ImageEditor_Activity extends l {
         this.previewImage.setVisibility(View.VISIBLE);
         this.previewImage.setImageBitmap(this.app.getBitmap());
         try {
-            this.previewImage.setImageBitmap(gpuImageView.getBitmap());
+            this.previewImage.setImageBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
             savedBitmap = null;
             Calendar now = Calendar.getInstance();
             this.mainFrame.setDrawingCacheEnabled(true);

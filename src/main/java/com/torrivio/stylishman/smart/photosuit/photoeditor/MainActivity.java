@@ -1,7 +1,7 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -32,8 +32,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
 import promotion.model.PromotionApp;
 
 import editor.clicks.AppClickListener;
@@ -44,6 +45,8 @@ import editor.clicks.permissions.Permissions;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
 import com.torrivio.stylishman.smart.photosuit.photoeditor.View.AutoScrollViewPager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.viapps.applibrery.Activity.AdSource;
@@ -59,7 +62,7 @@ import java.util.Date;
  * Home screen of the editor. It starts the camera or gallery pick, shows the promotion carousel
  * and grid, and routes the chosen image to Free_Crop_Activity through the Global fields.
  */
-public class MainActivity extends l implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public TextView txt_other_apss;
@@ -278,19 +281,19 @@ public class MainActivity extends l implements View.OnClickListener {
 
 //        Create an ad request.
 
-        b.e.b.a.a.d_2 adRequest = new b.e.b.a.a.d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         View adContainerView = findViewById(R.id.lay_adsview);
 
         bannerView = new AdView(this);
-        bannerView.setAdSize(b.e.b.a.a.e_2.e);
+        bannerView.setAdSize(AdSize.e);
 
         bannerView.setAdUnitId(getResources().getString(R.string.banner_crop));
 
         ((LinearLayout) adContainerView).addView(bannerView);
 
         // The banner loads asynchronously after being attached to lay_adsview.
-        bannerView.a(adRequest);
+        bannerView.loadAd(adRequest);
 
         try {
 
@@ -305,7 +308,7 @@ public class MainActivity extends l implements View.OnClickListener {
             promotion_pager.setInterval(3000);
             promotion_pager.setCycle(true);
             promotion_pager.setStopScrollWhenTouch(true);
-            tabs.f();
+            tabs.removeAllTabs();
 
 
             ArrayList<PromotionApp> promotionApps = new ArrayList<>();
@@ -315,16 +318,16 @@ public class MainActivity extends l implements View.OnClickListener {
             if (adSource.getPromotionApps(this) != null && adSource.getPromotionApps(this).size() > 5) {
                 for (int i = 0; i < 5; i++) {
                     promotionApps.add(adSource.getPromotionApps(this).get(i));
-                    tabs.a(tabs.d());
+                    tabs.addTab(tabs.newTab());
                 }
             } else {
                 promotionApps.addAll(adSource.getPromotionApps(this));
                 for (int i = 0; i < adSource.getPromotionApps(this).size(); i++) {
-                    tabs.a(tabs.d());
+                    tabs.addTab(tabs.newTab());
                 }
             }
 
-            promotion_pager.a(new PageChangeListener(this));
+            promotion_pager.addOnPageChangeListener(new PageChangeListener(this));
 
             // A single page needs no indicator, so the tabs appear only for 2 or more pages.
             if (promotionApps.size() >= 2)
@@ -334,9 +337,9 @@ public class MainActivity extends l implements View.OnClickListener {
 
             PromotionPagerAdapter pagerAdapter = new PromotionPagerAdapter(this, promotionApps, adSource);
             promotion_pager.setAdapter(pagerAdapter);
-            // Selects the tab matching the pager's current page. With zero pages, c(...) has no
+            // Selects the tab matching the pager's current page. With zero pages, getTabAt(...) has no
             // tab and this throws into the catch.
-            tabs.c(promotion_pager.getCurrentItem()).a();
+            tabs.getTabAt(promotion_pager.getCurrentItem()).select();
 
             if (adSource.getPromotionApps(this).size() > 0) {
                 txt_other_apss.setVisibility(View.VISIBLE);
@@ -357,7 +360,7 @@ public class MainActivity extends l implements View.OnClickListener {
      * Pager adapter over the capped promotion list. Pages are removed as RelativeLayout, so any
      * page view it creates must be one.
      */
-    public class PromotionPagerAdapter extends a.v.a.a_2 {
+    public class PromotionPagerAdapter extends PagerAdapter {
         public ArrayList<PromotionApp> promotionApps;
         public Context context;
         public AdSource adSource;
@@ -372,46 +375,72 @@ public class MainActivity extends l implements View.OnClickListener {
 
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.promotionApps.size();
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             // A page's key object is its view itself.
             return view == obj;
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((RelativeLayout) obj);
+        }
+
+        /**
+         * Inflates one page with the app's icon and name and adds it to the pager. A tap opens the
+         * app's store page, or its web page when no store app is installed.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
+            final PromotionApp app = this.promotionApps.get(i);
+            View page = ownInflater.inflate(R.layout.promotion_page, viewGroup, false);
+            ImageView pageImage = (ImageView) page.findViewById(R.id.img_promotion);
+            TextView pageName = (TextView) page.findViewById(R.id.txt_promotion_name);
+            Glide.with(this.context).load(app.iconUrl).into(pageImage);
+            pageName.setText(app.appName);
+            page.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.packageName)));
+                    } catch (ActivityNotFoundException e) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.packageName)));
+                    }
+                }
+            });
+            viewGroup.addView(page);
+            return page;
         }
     }
 
-    public class PromotionAppsAdapter extends RecyclerView.f {
+    public class PromotionAppsAdapter extends RecyclerView.Adapter {
         public Context context;
         public Animation shakeAnimation;
         public ArrayList<PromotionApp> promotionApps;
         public AdSource adSource;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.promotionApps.size();
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             // Each bind reloads the icon and re-attaches the click handler. The shake runs only
             // when animated is 1.
             AppViewHolder holder = (AppViewHolder) viewHolder;
             try {
-                c_2.d(this.context).a(this.promotionApps.get(i).iconUrl).a(holder.appIconView);
+                Glide.with(this.context).load(this.promotionApps.get(i).iconUrl).into(holder.appIconView);
                 holder.appNameText.setText(this.promotionApps.get(i).appName);
                 Log.i("LLLLL_APS", this.promotionApps.get(i).appName + " ** " + this.promotionApps.get(i).animated);
                 if (this.promotionApps.get(i).animated == 1) {
-                    holder.b_4.startAnimation(this.shakeAnimation);
+                    holder.itemView.startAnimation(this.shakeAnimation);
                 }
-                holder.b_4.setOnClickListener(new AppClickListener(this, i));
+                holder.itemView.setOnClickListener(new AppClickListener(this, i));
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("LLL_test :", "Exception : " + e.getMessage());
@@ -419,7 +448,7 @@ public class MainActivity extends l implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new AppViewHolder(LayoutInflater.from(this.context).inflate(R.layout.promotion_app_container, viewGroup, false));
         }
 
@@ -430,7 +459,7 @@ public class MainActivity extends l implements View.OnClickListener {
             this.shakeAnimation = AnimationUtils.loadAnimation(context2, R.anim.shake_animation);
         }
 
-        public class AppViewHolder extends RecyclerView.c0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             public TextView appNameText;
             public ImageView appIconView;
 
@@ -443,23 +472,20 @@ public class MainActivity extends l implements View.OnClickListener {
     }
 
     /**
-     * The dialog offers camera or gallery. y = 0 and E = false are set on the builder's params
-     * before a() creates the dialog.
+     * The dialog offers camera or gallery, shown in the dialog_select_image view set on the builder.
      */
     public final void showImageSourceDialog() {
         try {
 
-            k.a_2 builder1 = new k.a_2(this);
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 
             View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_select_image, null);
 
             ImageView imgCamera, imgGallery;
 
             //  let's set view to alert dialog
-            builder1.a_5.z = dialogLayout;
-            builder1.a_5.y = 0;
-            builder1.a_5.E = false;
-            final k dialog = builder1.a();
+            builder1.setView(dialogLayout);
+            final AlertDialog dialog = builder1.create();
 
             dialog.show();
 
@@ -489,7 +515,7 @@ public class MainActivity extends l implements View.OnClickListener {
                             // The file is shared as a content Uri through the app's FileProvider
                             // authority "<package>.fileprovider", which the camera app writes
                             // into.
-                            Uri photoUri = FileProvider.a(MainActivity.this, getPackageName() + ".fileprovider", photoFile);
+                            Uri photoUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", photoFile);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                             startActivityForResult(intent, 0);
                         }

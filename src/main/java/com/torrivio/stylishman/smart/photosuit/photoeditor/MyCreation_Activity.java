@@ -1,13 +1,14 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,8 +26,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c_2;
-import b.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import editor.clicks.BackClickListener;
 import editor.clicks.model.CreationItem;
 
@@ -38,7 +39,7 @@ import java.util.List;
  * Lists files from the public "<app_name>" folder, with share, delete and full-screen preview for
  * each.
  */
-public class MyCreation_Activity extends l {
+public class MyCreation_Activity extends AppCompatActivity {
 
     public ImageView backButton;
     public RecyclerView creationsRecycler;
@@ -67,12 +68,10 @@ public class MyCreation_Activity extends l {
         RelativeLayout backdrop = (RelativeLayout) fullImageDialog.findViewById(R.id.relative_select_image);
         ImageView fullImg = (ImageView) fullImageDialog.findViewById(R.id.img_full_image);
 
-        // The request is built by assigning fields directly: G holds the source path and M marks
-        // it as set, before loading into fullImg.
-        j request = c_2.a(this).c();
-        request.G = str;
-        request.M = true;
-        request.a(fullImg);
+        // The request is built as a drawable request for the source path, then loaded into fullImg.
+        RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+        request.load(str);
+        request.into(fullImg);
 
         backdrop.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -103,7 +102,7 @@ public class MyCreation_Activity extends l {
 
         creationsRecycler = (RecyclerView) findViewById(R.id.recycler_my_creation);
         // Orientation 1 is vertical, not reversed.
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, 1, false);
         creationsRecycler.setLayoutManager(layoutManager1);
 
 
@@ -120,17 +119,17 @@ public class MyCreation_Activity extends l {
 
     }
 
-    public class CreationsAdapter extends RecyclerView.f {
+    public class CreationsAdapter extends RecyclerView.Adapter {
         public Context context;
         public List<CreationItem> creations;
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int i) {
-            c_2.d(this.context).a(this.creations.get(i).path).a(((CreationViewHolder) viewHolder).imageView);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            Glide.with(this.context).load(this.creations.get(i).path).into(((CreationViewHolder) viewHolder).imageView);
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new CreationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_creation_content, viewGroup, false));
         }
 
@@ -140,12 +139,12 @@ public class MyCreation_Activity extends l {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.creations.size();
         }
 
         // my creation classes
-        public class CreationViewHolder extends RecyclerView.c0 {
+        public class CreationViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout deleteButton;
             public ImageView imageView;
             public LinearLayout shareButton;
@@ -159,8 +158,8 @@ public class MyCreation_Activity extends l {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         // The path is resolved at click time through the holder's current adapter
-                        // position k(), so it stays correct after earlier rows are deleted.
-                        Uri a = FileProvider.a(CreationsAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationsAdapter.this.creations.get(CreationViewHolder.this.k()).path));
+                        // position getAdapterPosition(), so it stays correct after earlier rows are deleted.
+                        Uri a = FileProvider.getUriForFile(CreationsAdapter.this.context, MyCreation_Activity.this.getPackageName() + ".fileprovider", new File(CreationsAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).path));
 
                         Intent intent = new Intent("android.intent.action.SEND");
                         // NEW_DOCUMENT opens the share chooser as its own recents entry.
@@ -176,10 +175,10 @@ public class MyCreation_Activity extends l {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
 
-                        k.a_2 builder = new k.a_2(CreationsAdapter.this.context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CreationsAdapter.this.context);
 
-                        builder.a_5.h = "Are you sure you want to delete?";
-                        builder.a_5.r = false;
+                        builder.setMessage("Are you sure you want to delete?");
+                        builder.setCancelable(false);
 
                         DialogInterface.OnClickListener alertDialogReject = new DialogInterface.OnClickListener() {
                             @Override
@@ -187,14 +186,14 @@ public class MyCreation_Activity extends l {
 
                                 // The position is read again here rather than captured, since the
                                 // list may have shifted while the dialog was open.
-                                File file = new File(CreationsAdapter.this.creations.get(CreationViewHolder.this.k()).path);
+                                File file = new File(CreationsAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()).path);
                                 if (file.delete()) {
                                     // The item is removed from the list only if the file was
                                     // actually deleted, so list and disk stay in step.
-                                    CreationsAdapter.this.creations.remove(CreationsAdapter.this.creations.get(CreationViewHolder.this.k()));
+                                    CreationsAdapter.this.creations.remove(CreationsAdapter.this.creations.get(CreationViewHolder.this.getAdapterPosition()));
                                     Toast.makeText(MyCreation_Activity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                                     // Tells the adapter the whole data set changed.
-                                    CreationsAdapter.this.a_5.a();
+                                    CreationsAdapter.this.notifyDataSetChanged();
                                     // When the last item is removed, the view switches to the
                                     // empty state.
                                     if (CreationsAdapter.this.creations.size() == 0) {
@@ -208,8 +207,7 @@ public class MyCreation_Activity extends l {
                             }
                         };
 
-                        builder.a_5 .i = "Yes";
-                        builder.a_5 .k = alertDialogReject;
+                        builder.setPositiveButton("Yes", alertDialogReject);
 
                         DialogInterface.OnClickListener alertDialogClose = new DialogInterface.OnClickListener() {
                             @Override
@@ -218,12 +216,11 @@ public class MyCreation_Activity extends l {
                             }
                         };
 
-                        builder.a_5 .l = "No";
-                        builder.a_5 .n = alertDialogClose;
-                        builder.a_5 .f = "Delete!";
-                        builder.a_5 .c = R.drawable.ic_delete_my_creation;
+                        builder.setNegativeButton("No", alertDialogClose);
+                        builder.setTitle("Delete!");
+                        builder.setIcon(R.drawable.ic_delete_my_creation);
 
-                        k dialog = builder.a();
+                        AlertDialog dialog = builder.create();
 
                         dialog.show();
 
@@ -233,7 +230,7 @@ public class MyCreation_Activity extends l {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
-                        showFullImageFor(MyCreation_Activity.this, CreationsAdapter.this.creations.get(k()).path);
+                        showFullImageFor(MyCreation_Activity.this, CreationsAdapter.this.creations.get(getAdapterPosition()).path);
                     }
                 });
             }

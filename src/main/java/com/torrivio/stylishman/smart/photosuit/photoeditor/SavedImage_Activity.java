@@ -127,15 +127,13 @@ public class SavedImage_Activity extends AppCompatActivity
                     : b.f.a.a_2.rta_dialog_ok;
 
             // Set Title
-            builder.a_5.f =
-                    builder.a_5.a.getText(ratingTitleId);
+            builder.setTitle(builder.getContext().getText(ratingTitleId));
 
             // Set Message
-            builder.a_5.h =
-                    builder.a_5.a.getText(ratingMessageId);
+            builder.setMessage(builder.getContext().getText(ratingMessageId));
 
             // Set Icon
-            builder.a(g.a.g);
+            builder.setIcon(g.a.g);
 
             // Setup Rating
             final Context final_context = this;
@@ -143,42 +141,29 @@ public class SavedImage_Activity extends AppCompatActivity
             // receive this activity as context.
             DialogInterface.OnClickListener ratingDialogPositiveListener = new b.f.a.b_2(
                     final_context);
-            builder.a_5.i =
-                    builder.a_5.a.getText(okId);
-            builder.a_5.k =
-                    ratingDialogPositiveListener;
+            builder.setPositiveButton(builder.getContext().getText(okId), ratingDialogPositiveListener);
 
             DialogInterface.OnClickListener ratingDialogNeutralListener = new c_2(
                     final_context);
-            builder.a_5.o =
-                    builder.a_5.a.getText(
-                            cancelId);
-            builder.a_5.q =
-                    ratingDialogNeutralListener;
+            builder.setNeutralButton(builder.getContext().getText(cancelId), ratingDialogNeutralListener);
 
             // Setup OptOut
             DialogInterface.OnClickListener ratingDialogNegativeListener = new b.f.a.d_2(
                     final_context);
-            builder.a_5.l =
-                    builder.a_5.a.getText(
-                            noId);
-            builder.a_5.n =
-                    ratingDialogNegativeListener;
+            builder.setNegativeButton(builder.getContext().getText(noId), ratingDialogNegativeListener);
 
             // Setup Cancel
             DialogInterface.OnCancelListener ratingDeclineListener = new e_2(
                     final_context);
-            builder.a_5.s =
-                    ratingDeclineListener;
+            builder.setOnCancelListener(ratingDeclineListener);
 
             // Setup Dismiss
             DialogInterface.OnDismissListener ratingDismissListener = new f();
-            builder.a_5.t =
-                    ratingDismissListener;
+            builder.setOnDismissListener(ratingDismissListener);
 
             // The dialog is created and shown before it is stored in g.c, so the check above only
             // sees a dialog that is already on screen.
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             g.c = new WeakReference<AlertDialog>(
                     dialog);

@@ -1,6 +1,6 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.b.f;
-import b.c.a.c_2;
-import b.c.a.j;
-import b.c.a.o.a_2;
-import b.c.a.o.m.r;
-import b.c.a.s.e_2;
-import b.c.a.s.j.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.photo.suit.editor.main.screens.DialogOkListener;
 import app.photo.suit.editor.main.screens.FramesLoadListener;
 import editor.fonts.GenericAdapter;
@@ -47,7 +47,7 @@ import com.torrivio.stylishman.smart.photosuit.photoeditor.Common.Global;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Select_Frame_Activity extends l implements View.OnClickListener {
+public class Select_Frame_Activity extends AppCompatActivity implements View.OnClickListener {
     public Global globalApp;
     public ArrayList<String> backgroundPaths;
     public ArrayList<String> framePaths;
@@ -75,33 +75,33 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
      * backgroundImage only while the network is up.
      */
     public final void loadBackgrounds(final ArrayList<String> imgLists) {
-        GenericAdapter<String> adapter = new GenericAdapter<>(imgLists, R.layout.wonder_graphics);
+        GenericAdapter<String, ItemViewHolder> adapter = new GenericAdapter<>(imgLists, R.layout.wonder_graphics);
         adapter.binder = new GenericAdapter.ViewBinder() {
             @Override
             public void bindHolder(Object itemHolder, final int position, Object data,
                                    List<Object> adapterProps) {
                 final ItemViewHolder holder = (ItemViewHolder) itemHolder;
-                j<Drawable> builder = c_2.a(Select_Frame_Activity.this).a(imgLists.get(position));
-                builder.b(new e_2<Drawable>() {
+                RequestBuilder<Drawable> builder = Glide.with(Select_Frame_Activity.this).load(imgLists.get(position));
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(r e, Object o,
-                                             h target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o,
+                                             Target<Drawable> target, boolean b) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.thumbImage.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, h target, a_2 dataSource,
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource,
                                              boolean b) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.thumbImage.setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
-                builder.a(holder.thumbImage);
+                builder.into(holder.thumbImage);
 
-                holder.b_4.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Lets the network check in the tap handler run on the UI thread under
@@ -112,13 +112,13 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
                         String imgPos = imgLists.get(position);
                         boolean availability = UiHelper.isNetworkAvailable(Select_Frame_Activity.this);
                         if (availability) {
-                            c_2.a(Select_Frame_Activity.this).a(imgPos)
-                                    .a(backgroundImage);
+                            Glide.with(Select_Frame_Activity.this).load(imgPos)
+                                    .into(backgroundImage);
                         } else {
                             Toast.makeText(Select_Frame_Activity.this, "Please Check Internet " +
                                     "Connection...", Toast.LENGTH_SHORT).show();
                         }
-                        bgRecycler.getAdapter().a_5.a();
+                        bgRecycler.getAdapter().notifyDataSetChanged();
                     }
                 });
             }
@@ -138,41 +138,41 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
      * runs only when the network is up.
      */
     public final void loadFrames(final ArrayList<String> imgLists) {
-        GenericAdapter<String> adapter = new GenericAdapter<>(imgLists, R.layout.wonder_graphics);
+        GenericAdapter<String, ItemViewHolder> adapter = new GenericAdapter<>(imgLists, R.layout.wonder_graphics);
         adapter.binder = new GenericAdapter.ViewBinder() {
             @Override
             public void bindHolder(Object itemHolder, final int position, Object data,
                                    List<Object> adapterProps) {
                 final ItemViewHolder holder = (ItemViewHolder) itemHolder;
-                j<Drawable> builder = c_2.a(Select_Frame_Activity.this).a(imgLists.get(position));
-                builder.b(new e_2<Drawable>() {
+                RequestBuilder<Drawable> builder = Glide.with(Select_Frame_Activity.this).load(imgLists.get(position));
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(r e, Object o,
-                                             h target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o,
+                                             Target<Drawable> target, boolean b) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.thumbImage.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, h target, a_2 dataSource,
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource,
                                              boolean b) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.thumbImage.setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
-                builder.a(holder.thumbImage);
+                builder.into(holder.thumbImage);
 
-                holder.b_4.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String imgPos = imgLists.get(position);
                         boolean availability = UiHelper.isNetworkAvailable(Select_Frame_Activity.this);
                         if (availability) {
-                            c_2.a(Select_Frame_Activity.this).a(imgPos)
-                                    .a(frameImage);
-                            frameRecycler.getAdapter().a_5.a();
+                            Glide.with(Select_Frame_Activity.this).load(imgPos)
+                                    .into(frameImage);
+                            frameRecycler.getAdapter().notifyDataSetChanged();
                         } else {
                             Toast.makeText(Select_Frame_Activity.this, "Please Check Internet Connection..",
                                     Toast.LENGTH_SHORT).show();
@@ -305,9 +305,9 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
         // 0 = horizontal orientation
         frameRecycler = (RecyclerView) findViewById(R.id.recycle_frames_list);
         // The 0 makes both strips scroll horizontally without reversing.
-        frameRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         bgRecycler = (RecyclerView) findViewById(R.id.recycle_bg_list);
-        bgRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        bgRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         dimIcons();
 
@@ -355,7 +355,7 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
         // An empty list or an empty first path leaves the frame image as it is. A loaded frame
         // turns on frame editing and turns off face editing.
         if (activity.framePaths.size() != 0 && !activity.framePaths.get(0).equals("")) {
-            c_2.a(activity).a(activity.framePaths.get(0)).a(activity.frameImage);
+            Glide.with(activity).load(activity.framePaths.get(0)).into(activity.frameImage);
 
             activity.frameImage.setEnabled(true);
             activity.faceImage.setEnabled(false);
@@ -364,10 +364,10 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
         if (UiHelper.isEnabled && UiHelper.logoBitmap != null) {
             activity.backgroundImage.setImageBitmap(UiHelper.logoBitmap);
             UiHelper.isEnabled = false;
-            activity.bgRecycler.getAdapter().a_5.a();
+            activity.bgRecycler.getAdapter().notifyDataSetChanged();
         } else if (activity.backgroundPaths.size() != 0 && !activity.backgroundPaths.get(0).equals("")) {
-            c_2.a(activity).a(activity.backgroundPaths.get(0))
-                    .a(activity.backgroundImage);
+            Glide.with(activity).load(activity.backgroundPaths.get(0))
+                    .into(activity.backgroundImage);
         }
 
         if (UiHelper.isLoading) {
@@ -692,7 +692,7 @@ public class Select_Frame_Activity extends l implements View.OnClickListener {
      * Holder for one strip tile. R.id.img shows the thumbnail and R.id.progress_bar shows the
      * spinner until loading ends.
      */
-    public static class ItemViewHolder extends RecyclerView.c0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbImage;
         public ProgressBar progressBar;

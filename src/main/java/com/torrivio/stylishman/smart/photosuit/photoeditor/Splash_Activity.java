@@ -1,6 +1,7 @@
 package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -18,7 +19,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import b.b.g.d_2;
-import editor.app.DialogOkListener;
+import app.photo.suit.editor.main.screens.DialogOkListener;
 import app.imagecrop.UiHelper;
 import editor.stickers.StickerDownloadTask;
 import b.h.a.c_2;
@@ -230,7 +231,7 @@ public class Splash_Activity extends AppCompatActivity {
             } else {
 
                 Log.v("LLLLL_PERMISION", "Permission is revoked");
-                a.h.d.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA}, 1);
                 return false;

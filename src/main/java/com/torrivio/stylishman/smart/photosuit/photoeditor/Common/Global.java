@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import b.e.b.a.a.b_2;
-import b.e.b.a.a.d_2;
-import b.e.b.a.a.h;
-import b.e.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
 import com.viapps.applibrery.Activity.AdSource;
@@ -28,7 +28,7 @@ public class Global extends Application {
     public static Class targetActivityClass = null;
     public static String exitMode = "";
 
-    public static h interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static int interstitialIndex = 0;
 
     /**
@@ -38,8 +38,8 @@ public class Global extends Application {
      */
     public static void initInterstitial(){
         Log.e(logTag, " interstitial_position : " + interstitialIndex);
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd = new h(appContext);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd = new InterstitialAd(appContext);
         ArrayList<String> adUnitIds = new ArrayList<>();
         adUnitIds.add(appContext.getResources().getString(R.string.interstitial_main));
         adUnitIds.add(appContext.getResources().getString(R.string.interstitial_crop));
@@ -49,19 +49,19 @@ public class Global extends Application {
         adUnitIds.add(appContext.getResources().getString(R.string.interstitial_splash));
         // interstitialIndex must stay within 0..5 for this get(). The callbacks below only ever
         // set it to 0..3.
-        interstitialAd.a(adUnitIds.get(interstitialIndex));
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(adUnitIds.get(interstitialIndex));
+        interstitialAd.loadAd(adRequest);
         // Once the ad closes, a new one is requested before the stored navigation runs, so the
         // next call to showInterstitial has an ad in flight.
-        interstitialAd.a(new b_2() {
-            public void a() {
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
                 initInterstitial();
                 startTargetActivity();
             }
             // The index advances one step per failure or per this callback and wraps from 3 back
             // to 0. For example, 0→1→2→3→0, so the save and splash ids are never reached by
             // cycling.
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 if(interstitialIndex==3) interstitialIndex=0;
                 else interstitialIndex = interstitialIndex+1;
             }
@@ -78,10 +78,10 @@ public class Global extends Application {
      */
     public static void showInterstitial(Activity mContext){
         currentActivity = mContext;
-        if (interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
-            if (!interstitialAd.b()) initInterstitial();
+            if (!interstitialAd.isLoading()) initInterstitial();
             showAdThenStart(currentActivity);
         }
     }
@@ -158,7 +158,7 @@ public class Global extends Application {
         // appContext and adSource must be set before initInterstitial, which reads appContext.
         appContext = getApplicationContext();
         adSource = new AdSource(appContext);
-        i.a(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
         initInterstitial();
     }
 }

@@ -447,7 +447,7 @@ public class StickerBtn extends View {
             ImageEditor_Activity.hairstyleLabel.setTextColor(Color.parseColor("#ffffff"));
         }
     }
-    public void clearStickerFocus(){
+    public void clearSelection(){
         if(stickers.size()>0) {
             if (this.bounds == null) {
                 this.bounds = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());

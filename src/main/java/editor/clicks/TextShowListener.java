@@ -1,0 +1,32 @@
+package editor.clicks;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.torrivio.stylishman.smart.photosuit.photoeditor.ImageEditor_Activity;
+import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
+
+/**
+ * Ends a text panel slide-in: shows the panel and gives its label the selected color.
+ */
+public class TextShowListener implements Animation.AnimationListener {
+    public final ImageEditor_Activity activity;
+
+    public TextShowListener(ImageEditor_Activity imageEditor_Activity) {
+        this.activity = imageEditor_Activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ImageEditor_Activity.addTextLayout.setVisibility(View.VISIBLE);
+        ImageEditor_Activity.textLabel.setTextColor(this.activity.getResources().getColor(R.color.Theme));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,8 @@
+package editor.clicks.model;
+
+/**
+ * One saved image listed in My Creations.
+ */
+public class CreationItem {
+    public String path;
+}
