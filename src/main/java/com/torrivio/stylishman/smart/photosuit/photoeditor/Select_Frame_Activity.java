@@ -380,6 +380,10 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
         } else {
             UiHelper.rotateMatrix = new Matrix();
         }
+        // The restored matrices are also where the touch listeners go on from, so a tap does not
+        // put an image back to the identity matrix.
+        activity.faceMatrix.set(UiHelper.scaleMatrix);
+        activity.frameMatrix.set(UiHelper.rotateMatrix);
     }
 
     // Drags, pinch-zooms and rotates the face image.
@@ -599,7 +603,7 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
                 dimIcons();
                 if (bgListLayout.getVisibility() == View.GONE) {
                     UiHelper.expandView(bgListLayout);
-                    backgroundIcon.setAlpha(1);
+                    backgroundIcon.setAlpha(1f);
                 } else if (bgListLayout.getVisibility() == View.VISIBLE) {
                     UiHelper.collapseView(bgListLayout);
                 }
@@ -613,7 +617,7 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
                 dimIcons();
                 if (framesListLayout.getVisibility() == View.GONE) {
                     UiHelper.expandView(framesListLayout);
-                    framesIcon.setAlpha(1);
+                    framesIcon.setAlpha(1f);
                 } else if (framesListLayout.getVisibility() == View.VISIBLE) {
                     UiHelper.collapseView(framesListLayout);
                 }
