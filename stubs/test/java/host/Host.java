@@ -8,6 +8,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Activity;
@@ -19,7 +20,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +31,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 public class Host {
@@ -42,6 +47,8 @@ public class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET);
+        // FileProvider keeps its roots in a static cache that outlives a test's storage dir.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
 
         // GPUImage refuses to run unless the device reports OpenGL ES 2.0.
         ConfigurationInfo glInfo = new ConfigurationInfo();
