@@ -132,9 +132,9 @@ public class ImageEditor_Activity extends AppCompatActivity {
     public GridView gridView;
     /**
      * Toggle for the cap grid: true means the next cap click opens the grid, false means it closes
-     * it. Starts false, so the first click only hides the grid and flips the flag.
+     * it. Starts true, so the first click opens the grid.
      */
-    public boolean capVisible = false;
+    public boolean capVisible = true;
     public ImageDatabaseHelper filterHelper;
     /**
      * Lists loaded from ImageDatabaseHelper in onCreate: arraylist hairstyles, emojiArrayList

@@ -345,7 +345,8 @@ public class StickerBtn extends View {
     }
 
     // Checks the stickers from top to bottom: a point hits one when it is closer to the centre than
-    // the first edge midpoint, or when its triangle heights over both centre-to-midpoint segments stay within that length.
+    // the first edge midpoint, or when its triangle height over the centre-to-top-midpoint segment
+    // stays within half the width and its height over the centre-to-right-midpoint segment within half the height.
     public final boolean hitTest(double mouseX, double mouseY) {
         for(int i = stickers.size()-1; i>=0; i--) {
             ImageOverlay sticker = stickers.get(i);
@@ -356,6 +357,9 @@ public class StickerBtn extends View {
             float vector_d = sticker.coords[3];
             PointD midAC = ImageMath.midpoint(vector_a, vector_b, vector_c, vector_d);
             double lengthAC = (double) ImageMath.distance(sticker.coords[8], sticker.coords[9], midAC.x, midAC.y);
+            // Half the width: the centre's distance to the midpoint of the right edge.
+            PointD midRight = ImageMath.midpoint(vector_c, vector_d, sticker.coords[4], sticker.coords[5]);
+            double lengthCE = ImageMath.distance(sticker.coords[8], sticker.coords[9], midRight.x, midRight.y);
             double lengthPS = (double) ImageMath.distance(sticker.coords[8], sticker.coords[9], mouseX, mouseY);
             boolean hit = false;
             if (lengthPS <= lengthAC) {
@@ -366,22 +370,21 @@ public class StickerBtn extends View {
                 // Heron's formula gives the triangle's area, and height = 2·area / base. For
                 // example, sides 3, 4, 5 give area 6, so the height over base 5 is 2.4.
                 double heigh2AC = ((2.0d * Math.sqrt(s2 * (s2 - lengthAC) * (s2 - lengthPS) * (s2 - lengthPA))) / lengthAC);
-                if (heigh2AC > lengthAC) {
+                if (heigh2AC > lengthCE) {
                     hit = false;
                 } else {
                     float vector_e = sticker.coords[4];
                     float vector_f = sticker.coords[5];
                     PointD midCE = ImageMath.midpoint(vector_c, vector_d, vector_e, vector_f);
                     double lengthPC = (double) ImageMath.distance(midCE.x, midCE.y, mouseX, mouseY);
-                    double s = (lengthAC + lengthPS + lengthPC) / 2.0d;
-                    double heigh = ((2.0d * Math.sqrt(s * (s - lengthAC) * (s - lengthPS) * (s - lengthPC))) / lengthAC);
+                    double s = (lengthCE + lengthPS + lengthPC) / 2.0d;
+                    double heigh = ((2.0d * Math.sqrt(s * (s - lengthCE) * (s - lengthPS) * (s - lengthPC))) / lengthCE);
                     if (heigh > lengthAC) {
                         hit = false;
                     } else {
                         System.currentTimeMillis();
-                        // Always true here, because both heights were already checked against
-                        // lengthAC above.
-                        if (heigh2AC <= lengthAC && heigh <= lengthAC) {
+                        // Always true here, because both heights were already checked above.
+                        if (heigh2AC <= lengthCE && heigh <= lengthAC) {
                             hit = true;
                         } else {
                             hit = false;
