@@ -95,8 +95,13 @@ public class SelectFrameTest {
         return BitmapFactory.decodeStream(SelectFrameTest.class.getResourceAsStream("/content/" + path)).getPixel(x, y);
     }
 
+    /** The pixel in a corner of the shown image; 0 while Glide has cleared the view for a new load. */
     static int bottomLeft(ImageView view) {
-        return shown(view).getPixel(0, shown(view).getHeight() - 1);
+        return view.getDrawable() == null ? 0 : shown(view).getPixel(0, shown(view).getHeight() - 1);
+    }
+
+    static int topLeft(ImageView view) {
+        return view.getDrawable() == null ? 0 : shown(view).getPixel(0, 0);
     }
 
     /** Sends a touch to the composed layout; xy are the pointers' positions. */
@@ -155,7 +160,7 @@ public class SelectFrameTest {
         a.findViewById(R.id.ic_background).performClick();
         assertEquals(View.GONE, a.framesListLayout.getVisibility());
         tile(a.bgRecycler, 2).itemView.performClick();
-        assertTrue(Host.waitFor(() -> shown(a.backgroundImage).getPixel(0, 0) == served("backgrounds/background_3.png", 0, 0), 10000));
+        assertTrue(Host.waitFor(() -> topLeft(a.backgroundImage) == served("backgrounds/background_3.png", 0, 0), 10000));
     }
 
     @Test
