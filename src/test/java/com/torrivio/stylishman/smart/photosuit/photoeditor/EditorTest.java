@@ -152,6 +152,22 @@ public class EditorTest {
         assertEquals(View.GONE, ImageEditor_Activity.stickerView.getVisibility());
     }
 
+    @Test
+    public void deletingATintableStickerLeavesTheOneBelowWhole() {
+        addFromPanel(editor.tattooSelector, editor.tattooRecycler, 0, 0);
+        ImageOverlay tattoo = StickerBtn.stickers.get(0);
+        addFromPanel(editor.hairstyleSelector, editor.hairstyleRecycler, 1, 0);
+        ImageOverlay mustache = StickerBtn.stickers.get(1);
+        touch(MotionEvent.ACTION_DOWN, mustache.coords[0], mustache.coords[1]);
+        touch(MotionEvent.ACTION_UP, mustache.coords[0], mustache.coords[1]);
+        assertTrue(StickerBtn.bitmapHistory.isEmpty());
+        // A tap on the tattoo's corner, where no cancel icon is drawn, selects it.
+        touch(MotionEvent.ACTION_DOWN, tattoo.coords[0] + 2, tattoo.coords[1] + 2);
+        touch(MotionEvent.ACTION_UP, tattoo.coords[0] + 2, tattoo.coords[1] + 2);
+        assertEquals(List.of(tattoo), StickerBtn.stickers);
+        assertTrue(tattoo.selected);
+    }
+
     /** Feeds one touch event to the sticker view, then draws it as the next frame would. */
     static void touch(int action, float x, float y) {
         StickerBtn view = ImageEditor_Activity.stickerView;

@@ -143,6 +143,10 @@ public class StickerBtnTest {
         assertEquals(1, StickerBtn.stickers.size());
         assertSame(first, top());
         assertEquals(View.VISIBLE, view.getVisibility());
+        // Left unselected, its cancel icon is not drawn: a tap there selects it, the next deletes.
+        tap(x + 2, y + 2);
+        assertEquals(1, StickerBtn.stickers.size());
+        assertTrue(first.selected);
         tap(x, y);
         assertTrue(StickerBtn.stickers.isEmpty());
         assertEquals(View.GONE, view.getVisibility());

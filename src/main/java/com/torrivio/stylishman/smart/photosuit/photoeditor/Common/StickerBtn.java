@@ -105,7 +105,8 @@ public class StickerBtn extends View {
         float y = event.getY();
         switch (event.getAction()) {
             // ACTION_DOWN. The rotate handle wins over the cancel icon, and both win over
-            // hit-testing the body.
+            // hit-testing the body. The cancel icon counts only while it is drawn, i.e. while the
+            // focused sticker is selected.
             case 0:
                 float cx = stickers.get(this.focusIndex).coords[4];
                 float cy = stickers.get(this.focusIndex).coords[5];
@@ -119,7 +120,7 @@ public class StickerBtn extends View {
                     // Stores how far the finger is from the handle's true position, so the first
                     // move does not make the sticker jump in scale.
                     this.scaleOffset = scaledDist - centerDist;
-                } else if(isInCancelArea(x,y)){
+                } else if(stickers.get(this.focusIndex).selected && isInCancelArea(x,y)){
                     this.cancelPressed = true;
                 } else {
                     if (hitTest(x, y)) {
