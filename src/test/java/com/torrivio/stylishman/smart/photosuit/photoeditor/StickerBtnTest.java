@@ -8,10 +8,12 @@ package com.torrivio.stylishman.smart.photosuit.photoeditor;
 import static com.torrivio.stylishman.smart.photosuit.photoeditor.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -150,5 +152,16 @@ public class StickerBtnTest {
         tap(x, y);
         assertTrue(StickerBtn.stickers.isEmpty());
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void renderOntoDrawsTheFocusedStickerOnACopy() {
+        Bitmap red = bitmap(100, 100);
+        red.eraseColor(Color.RED);
+        view.addSticker(red);
+        Bitmap base = bitmap(view.getWidth(), view.getHeight());
+        Bitmap out = view.renderOnto(base);
+        assertNotSame(base, out);
+        assertEquals(Color.RED, out.getPixel((int) top().coords[8], (int) top().coords[9]));
     }
 }

@@ -410,6 +410,7 @@ public class StickerBtn extends View {
         try {
             bitmap = Bitmap.createBitmap(baseImage.getWidth(), baseImage.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            canvas.save();
             canvas.drawBitmap(baseImage, 0.0f, 0.0f, null);
             canvas.drawBitmap(stickers.get(this.focusIndex).bitmap, stickers.get(this.focusIndex).matrix, null);
             canvas.restore();
