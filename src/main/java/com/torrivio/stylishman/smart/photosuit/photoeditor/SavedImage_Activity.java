@@ -109,9 +109,16 @@ public class SavedImage_Activity extends AppCompatActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        // The rating dialog is built only when no earlier one is still referenced; g.c holds it
-        // weakly, so once it is collected a later resume can show it again.
-        if (g.c == null || g.c.get() == null) {
+        // The rating dialog is due unless the user opted out: after the configured launches, or
+        // once the configured days have passed both since install and since "later" was chosen.
+        long threshold = g.a.installDays * 24L * 60 * 60 * 1000;
+        boolean due = !opt_out && (launch_times >= g.a.launchTimes
+                || (System.currentTimeMillis() - date_firstLaunch >= threshold
+                && System.currentTimeMillis() - date_remind_later >= threshold));
+
+        // The rating dialog is built only when due and no earlier one is still referenced; g.c
+        // holds it weakly, so once it is collected a later resume can show it again.
+        if (due && (g.c == null || g.c.get() == null)) {
 
             // Each text uses the id set in g.a when that id is nonzero, otherwise the default
             // rta_dialog_* resource.

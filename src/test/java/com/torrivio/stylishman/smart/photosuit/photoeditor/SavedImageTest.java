@@ -155,6 +155,23 @@ public class SavedImageTest {
     }
 
     @Test
+    public void noDialogAfterNoThanksNorSoonAfterLater() {
+        press(DialogInterface.BUTTON_NEGATIVE);
+        resumeAgain();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        prefs.edit().clear().commit();
+        resumeAgain();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        resumeAgain();
+        resumeAgain();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        // The third launch since "later" asks again.
+        resumeAgain();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void shareRateAndHome() throws Exception {
         shownDialog().dismiss();
         activity.shareLayout.performClick();
