@@ -72,6 +72,7 @@ import editor.items.TattooItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -898,7 +899,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
                         ImageEditor_Activity.stickRecycler.setAdapter(ImageEditor_Activity.filterAdapter);
                     }
                     // Lifts StrictMode for the whole UI thread so the download below can run on
-                    // the click; the UI freezes until it finishes.
+                    // the click; the UI freezes until it finishes or times out.
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                     String imgUrl = StickerGridAdapter.this.itemList.get(position).url;
                     try {
@@ -931,15 +932,24 @@ public class ImageEditor_Activity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the calling thread. Returns null on any IOException, and also whenever BitmapFactory
-     * cannot decode the stream.
+     * Runs on the calling thread (the UI thread for a tapped sticker), so connecting and each read
+     * give up after 2 s. Returns null on any IOException, a timeout included, and also whenever
+     * BitmapFactory cannot decode the stream. The stream and the connection are closed.
      */
     public static Bitmap downloadBitmap(String url) {
         try {
             HttpURLConnection connection2 = (HttpURLConnection) new URL(url).openConnection();
+            connection2.setConnectTimeout(2000);
+            connection2.setReadTimeout(2000);
             connection2.setDoInput(true);
-            connection2.connect();
-            return BitmapFactory.decodeStream(connection2.getInputStream());
+            try {
+                connection2.connect();
+                try (InputStream input = connection2.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection2.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -7,6 +7,7 @@ package com.torrivio.stylishman.smart.photosuit.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,6 +171,18 @@ public class EditorTest {
         touch(MotionEvent.ACTION_UP, tattoo.coords[0] + 2, tattoo.coords[1] + 2);
         assertEquals(List.of(tattoo), StickerBtn.stickers);
         assertTrue(tattoo.selected);
+    }
+
+    @Test
+    public void stickerDownloadGivesUpOnAStalledServer() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            FutureTask<Bitmap> download = new FutureTask<>(() ->
+                    ImageEditor_Activity.downloadBitmap("http://127.0.0.1:" + stalled.getLocalPort() + "/cap.png"));
+            Thread thread = new Thread(download);
+            thread.setDaemon(true);
+            thread.start();
+            assertNull(download.get(15, TimeUnit.SECONDS));
+        }
     }
 
     /** Feeds one touch event to the sticker view, then draws it as the next frame would. */
