@@ -133,7 +133,8 @@ public class ImageEditor_Activity extends AppCompatActivity {
     public GridView gridView;
     /**
      * Toggle for the cap grid: true means the next cap click opens the grid, false means it closes
-     * it. Starts true, so the first click opens the grid.
+     * it. Starts true, so the first click opens the grid; a click also opens it when another panel
+     * has closed the grid meanwhile.
      */
     public boolean capVisible = true;
     public ImageDatabaseHelper filterHelper;
@@ -557,8 +558,8 @@ public class ImageEditor_Activity extends AppCompatActivity {
                     ImageEditor_Activity.stickerFilterLayout.setVisibility(View.GONE);
                 }
                 // The grid opens only when the cap icon is VISIBLE. Otherwise the method returns
-                // early and capVisible stays true.
-                if (ImageEditor_Activity.this.capVisible) {
+                // early and capVisible keeps its value.
+                if (ImageEditor_Activity.this.capVisible || ImageEditor_Activity.this.gridView.getVisibility() != View.VISIBLE) {
                     if (ImageEditor_Activity.capIcon.getVisibility() != View.VISIBLE) {
                         return;
                     }
