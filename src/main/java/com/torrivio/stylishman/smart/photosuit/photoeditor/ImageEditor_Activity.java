@@ -1182,6 +1182,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
                 Global.showInterstitial(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e2) {
             Log.e("Error Parsing Result", " : Login " + e2);
