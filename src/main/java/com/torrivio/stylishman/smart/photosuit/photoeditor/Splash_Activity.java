@@ -44,6 +44,8 @@ public class Splash_Activity extends AppCompatActivity {
 
     //Merlin for checking internet connectivity
     public q connectivityHelper;
+    //Runs the delayed move to MainActivity
+    public Handler launchHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,8 +153,8 @@ public class Splash_Activity extends AppCompatActivity {
         super.onResume();
 
         u connector = connectivityHelper.a;
-        // The service connection is created once and reused, but bindService is called on every
-        // resume with no matching unbind in this class.
+        // The service connection is created once and reused; bindService is called on every
+        // resume and onPause unbinds it.
         if (connector.d == null) {
             connector.d =
                     new u.b_2(
@@ -166,6 +168,20 @@ public class Splash_Activity extends AppCompatActivity {
         Intent intent = new Intent(connector.a, MerlinService.class);
         connector.a.bindService(intent, connector.d, Context.BIND_AUTO_CREATE);
 
+    }
+
+    @Override
+    public void onPause() {
+        connectivityHelper.a.a.unbindService(connectivityHelper.a.d);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        // A pending move to MainActivity is dropped; onStart schedules it again once the
+        // permissions are granted.
+        launchHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     public static void continueToMain(Splash_Activity activity) {
@@ -198,11 +214,11 @@ public class Splash_Activity extends AppCompatActivity {
 
     /**
      * Hides the spinner, then opens MainActivity 3000 ms later and closes this screen. Calling it
-     * more than once schedules more than one launch.
+     * more than once schedules more than one launch; onStop drops those still pending.
      */
     public final void navigateToMain() {
         spinKitView.setVisibility(View.GONE);
-        new Handler().postDelayed(new Runnable() {
+        launchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Splash_Activity.this, MainActivity.class);

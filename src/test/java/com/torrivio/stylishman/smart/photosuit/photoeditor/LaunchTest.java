@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -94,6 +95,20 @@ public class LaunchTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), startedIn3s(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingWithinTheDelayOpensMainOnceOnReturnAndNotAfterBack() {
+        ActivityController<Splash_Activity> left = Robolectric.buildActivity(Splash_Activity.class).setup();
+        Host.idle(1000);
+        left.pause().stop().restart().resume();
+        assertEquals(MainActivity.class.getName(), startedIn3s(left.get()));
+        assertNull(startedIn3s(left.get()));
+
+        ActivityController<Splash_Activity> back = Robolectric.buildActivity(Splash_Activity.class).setup();
+        Host.idle(1000);
+        back.pause().stop().destroy();
+        assertNull(startedIn3s(back.get()));
     }
 
     @Test
