@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (i2 == -1) {
             try {
                 try {
-                    // imagePath is only valid if getImageFile ran for this capture. If the
-                    // activity was recreated, it may be null and the ExifInterface call throws.
+                    // imagePath is the file getImageFile made for this capture; onSaveInstanceState
+                    // keeps it when the activity is recreated meanwhile.
                     ExifInterface exifInterface2 = new ExifInterface(imagePath);
                     int attributeInt2 = exifInterface2.getAttributeInt("Orientation", 1);
                     if (attributeInt2 != 3) {
@@ -195,9 +195,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (IOException e3) {
                     e3.printStackTrace();
                 }
-                // Here the full-resolution file is decoded with no sampling; it is then scaled
-                // down.
-                this.bitmap = BitmapFactory.decodeFile(this.imagePath);
+                // The file is decoded at a sample size of width / 400 (10 for a 4000 px wide
+                // photo), which keeps at least the 400 px it is then scaled down to.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(this.imagePath, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = options.outWidth / 400;
+                this.bitmap = BitmapFactory.decodeFile(this.imagePath, options);
                 double height = this.bitmap.getHeight();
                 double width = this.bitmap.getWidth();
                 double d = 400;
@@ -239,6 +244,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_main);
+        if (bundle != null) {
+            imagePath = bundle.getString("imagePath");
+        }
 
         adSource = new AdSource();
         promotion_recycler = (RecyclerView) findViewById(R.id.recycler_promotion_apps);
@@ -613,6 +621,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("imagePath", imagePath);
     }
 
     @Override

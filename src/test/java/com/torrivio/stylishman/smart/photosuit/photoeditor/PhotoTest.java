@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,7 @@ import host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -57,7 +59,8 @@ public class PhotoTest {
         UiHelper.cachedBitmap = null;
         Global.sourceActivity = null;
         Global.targetActivityClass = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** A w x h JPEG, red in its top-left quarter and blue elsewhere, with the EXIF orientation (0: none). */
@@ -182,5 +185,14 @@ public class PhotoTest {
         assertNull(UiHelper.cachedBitmap);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void photoTakenWhileMainWasRecreatedStillOpensInFreeCrop() throws Exception {
+        jpeg(MainActivity.getImageFileFor(main), 80, 40, 0);
+        main = controller.recreate().get();
+        main.onActivityResult(0, Activity.RESULT_OK, null);
+        nextScreen(Free_Crop_Activity.class);
+        assertEquals(400, UiHelper.cachedBitmap.getWidth());
     }
 }
