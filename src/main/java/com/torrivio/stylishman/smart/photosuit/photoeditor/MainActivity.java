@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (i != 0) {
             if (i == 1 && i2 == -1) {
                 // On a gallery pick, intent holds the picked content Uri. If the picker returns
-                // nothing, str stays null and decoding below fails into the empty catch.
+                // nothing, str stays null and decoding below fails into the catch, which says so.
                 Uri data = intent.getData();
                 String str = null;
                 if (data == null) {
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
 
                     // MEDIA GALLERY
-                    Cursor managedQuery = managedQuery(data, new String[]{"_data"}, null, null, null);
+                    Cursor managedQuery = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
                     // When the Uri cannot be resolved through the media store, its raw path is
                     // used as a file path instead.
                     if (managedQuery != null) {
@@ -172,6 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Global.exitMode = "finish";
                     Global.showInterstitial(Global.sourceActivity);
                 } catch (Exception e2) {
+                    Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (i2 == -1) {
@@ -221,6 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Global.showInterstitial(this);
             } catch (Exception e4) {
                 e4.printStackTrace();
+                Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -205,7 +205,7 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
             } else {
                 // A content URI is turned into a file path through the DATA column. When the query
                 // returns no cursor, the URI path itself is used.
-                Cursor cursor = managedQuery(selectedImage,
+                Cursor cursor = getContentResolver().query(selectedImage,
                         new String[]{MediaStore.Images.Media.DATA},
                         null, null, null);
 
@@ -267,6 +267,7 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
                 UiHelper.startActivityFinish(activity, SquareCrop_Activity.class);
                 System.gc();
             } catch (Exception e) {
+                Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
             }
         }
     }

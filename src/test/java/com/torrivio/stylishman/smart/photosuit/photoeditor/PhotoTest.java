@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,5 +195,18 @@ public class PhotoTest {
         main.onActivityResult(0, Activity.RESULT_OK, null);
         nextScreen(Free_Crop_Activity.class);
         assertEquals(400, UiHelper.cachedBitmap.getWidth());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadIsReportedAndMainStaysUsable() throws Exception {
+        Robolectric.buildContentProvider(SelectFrameTest.Media.class).create("media");
+        SelectFrameTest.Media.path = "/sdcard/gone.jpg";
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(SelectFrameTest.Media.PICKED));
+        assertEquals("Unable to load image", ShadowToast.getTextOfLatestToast());
+        MainActivity.getImageFileFor(main);
+        main.onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        SelectFrameTest.restart(main);
     }
 }

@@ -15,9 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -330,6 +334,42 @@ public class SelectFrameTest {
         touch(again.mainLayout, MotionEvent.ACTION_DOWN, 50, 50);
         touch(again.mainLayout, MotionEvent.ACTION_UP, 50, 50);
         assertEquals(20f, values(UiHelper.rotateMatrix)[Matrix.MTRANS_X], 0.01f);
+    }
+
+    /** The media store: its row names the file at path; like a device's, a closed cursor cannot be requeried. */
+    public static class Media extends ContentProvider {
+        static final Uri PICKED = Uri.parse("content://media/external/images/media/1");
+        static String path;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String s, String[] a, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns) {
+                public boolean requery() { return !isClosed() && super.requery(); }
+            };
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aFailedPickLeavesNoCursorTheRestartCannotRequery() {
+        Robolectric.buildContentProvider(Media.class).create("media");
+        Media.path = "/sdcard/gone.jpg";
+        Select_Frame_Activity a = Robolectric.buildActivity(Select_Frame_Activity.class).setup().get();
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Media.PICKED));
+        assertFalse(a.isFinishing());
+        restart(a);
+    }
+
+    /** What a device's restart does and the host skips: requery each cursor the activity manages. */
+    static void restart(Activity a) {
+        for (Cursor managed : shadowOf(a).getManagedCursors()) {
+            assertTrue("managed cursor cannot be requeried", managed.requery());
+        }
     }
 
     @Test
