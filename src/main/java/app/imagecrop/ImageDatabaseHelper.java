@@ -33,9 +33,16 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Only Image_HAIRSTYLE is dropped before onCreate runs again. The other CREATE TABLE
-            // statements would then hit tables that already exist.
+            // Every table is dropped before onCreate creates them again.
+            db.execSQL("DROP TABLE IF EXISTS Image_STICKER");
             db.execSQL("DROP TABLE IF EXISTS Image_HAIRSTYLE");
+            db.execSQL("DROP TABLE IF EXISTS Image_BEARD");
+            db.execSQL("DROP TABLE IF EXISTS Image_MUSTACHE");
+            db.execSQL("DROP TABLE IF EXISTS Image_TATTOO");
+            db.execSQL("DROP TABLE IF EXISTS Image_GOGGLES");
+            db.execSQL("DROP TABLE IF EXISTS Image_CAP");
+            db.execSQL("DROP TABLE IF EXISTS Image_Frame");
+            db.execSQL("DROP TABLE IF EXISTS Image_Background");
             onCreate(db);
         }
 

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -132,6 +133,17 @@ public class LaunchTest {
             }
             assertEquals(FOLDERS[i], SIZES[i], tables.get(i).size());
             assertEquals(FOLDERS[i], SIZES[i], urls.size());
+        }
+    }
+
+    @Test
+    public void upgradeEmptiesAndRecreatesEveryTable() {
+        ImageDatabaseHelper db = new ImageDatabaseHelper(app);
+        SQLiteDatabase sql = db.getWritableDatabase();
+        sql.execSQL("INSERT INTO Image_CAP(I_URL, I_IMAGE) VALUES ('u', 'i')");
+        db.onUpgrade(sql, 1, 2);
+        for (List<ImageDatabaseHelper.ImageRecord> table : tables(db)) {
+            assertTrue(table.isEmpty());
         }
     }
 
