@@ -57,8 +57,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns every sticker row in table order, or an empty list when the table has no rows. The
-     * database is closed before returning, so each call reopens it. The cursor itself is not
-     * closed.
+     * cursor and the database are closed before returning, so each call reopens it.
      */
     public List<ImageRecord> getStickers() {
         List<ImageRecord> list = new ArrayList<>();
@@ -72,6 +71,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -91,6 +91,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -109,6 +110,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -127,6 +129,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -145,6 +148,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -163,6 +167,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -181,6 +186,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -199,6 +205,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -217,6 +224,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 list.add(rec);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
