@@ -67,8 +67,13 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
                 Bitmap bitmap = this.image;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90.0f);
-                // Rotating 90 degrees swaps width and height. sharedBitmap is updated before
+                // Rotating 90 degrees swaps width and height, so the turned image is scaled down
+                // when it would pass the bounds onCreate fits it to. sharedBitmap is updated before
                 // setupCropView so both hold the rotated image.
+                float density = getResources().getDisplayMetrics().density;
+                float scale = Math.min(1.0f, Math.min((this.screenWidthPixels - (int) density) / (float) bitmap.getHeight(),
+                        (this.screenHeightPixels - (int) (10.0f * density)) / (float) bitmap.getWidth()));
+                matrix.postScale(scale, scale);
                 this.image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 sharedBitmap =this.image;
                 setupCropView();
@@ -110,14 +115,16 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
         display.getSize(size);
         screenWidth = size.x;
         int screenHeight = size.y;
-        // If cachedBitmap is null, the exception is caught here, but this.image stays null and the
-        // scaling below will fail.
+        // If cachedBitmap is null, the exception is caught here and the screen leaves as back
+        // does, since there is no image to scale.
         try {
             this.image = UiHelper.cachedBitmap;
             this.imageWidth = this.image.getWidth();
             this.imageHeight = this.image.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
+            onBackPressed();
+            return;
         }
         sharedBitmap = this.image;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -129,11 +136,11 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
         // Grow a small image towards the screen size, then shrink until it fits
         if (this.imageWidth < maxWidth && this.imageHeight < maxHeight) {
             // Grows by 10% a step, and stops 20 px short in width; for example, 300x200 with
-            // maxWidth 1079 goes 330x220, 363x242, and so on. Truncating to int can make a 1-pixel
-            // side stop growing.
+            // maxWidth 1079 goes 330x220, 363x242, and so on. A side below 10 px grows by 1 px,
+            // since 10% of it truncates to nothing.
             while (this.imageWidth < maxWidth - 20 && this.imageHeight < maxHeight) {
-                this.imageWidth = (int) (((double) this.imageWidth) * 1.1d);
-                this.imageHeight = (int) (((double) this.imageHeight) * 1.1d);
+                this.imageWidth = Math.max(this.imageWidth + 1, (int) (((double) this.imageWidth) * 1.1d));
+                this.imageHeight = Math.max(this.imageHeight + 1, (int) (((double) this.imageHeight) * 1.1d));
                 System.out.println(" mImageWidth " + this.imageWidth + " mImageHeight " + this.imageHeight);
             }
             this.image = Bitmap.createScaledBitmap(this.image, this.imageWidth, this.imageHeight, true);

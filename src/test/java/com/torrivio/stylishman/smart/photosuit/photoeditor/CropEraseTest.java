@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.PrintStream;
+
 import app.imagecrop.FreeCropView;
 import app.imagecrop.UiHelper;
 import app.imagecrop.UndoableEraseView;
@@ -189,6 +191,49 @@ public class CropEraseTest {
         assertSame(crop.image, UiHelper.placeholderBitmap);
         crop.backButton.performClick();
         nextScreen(crop, MainActivity.class);
+    }
+
+    /** The crop on the image, failing once its grow loop has printed 1000 steps. */
+    static Free_Crop_Activity startCounted(Bitmap image) {
+        PrintStream out = System.out;
+        int[] steps = {0};
+        System.setOut(new PrintStream(out) {
+            @Override
+            public void println(String line) {
+                if (line.startsWith(" mImageWidth") && ++steps[0] > 1000) {
+                    throw new IllegalStateException("the grow loop does not end");
+                }
+                super.println(line);
+            }
+        });
+        try {
+            UiHelper.cachedBitmap = image;
+            return Robolectric.buildActivity(Free_Crop_Activity.class).setup().get();
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void tinyImageGrowsAndAMissingImageGoesBack() {
+        Free_Crop_Activity crop = startCounted(image(5, 5));
+        int maxWidth = crop.screenWidthPixels - (int) crop.getResources().getDisplayMetrics().density;
+        assertTrue(crop.image.getWidth() >= maxWidth - 20 && crop.image.getWidth() <= maxWidth);
+        assertEquals(crop.image.getWidth(), crop.image.getHeight());
+
+        Free_Crop_Activity none = startCounted(null);
+        nextScreen(none, MainActivity.class);
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void rotatedTallImageIsScaledToFitTheScreenWidth() {
+        Free_Crop_Activity crop = startCrop(100, 400);
+        assertTrue(crop.image.getHeight() > crop.screenWidthPixels);
+        crop.rotateButton.performClick();
+        assertTrue(crop.image.getWidth() < crop.screenWidthPixels);
+        assertEquals(crop.image.getWidth(), crop.cropLayout.getLayoutParams().width);
+        assertSame(crop.image, Free_Crop_Activity.sharedBitmap);
     }
 
     @Test
