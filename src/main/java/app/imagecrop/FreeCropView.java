@@ -479,7 +479,7 @@ public class FreeCropView extends ImageView {
 
             touchImageX = (touchPoint.x - matrixValues[2]) / matrixValues[0];
             touchImageY = (touchPoint.y - matrixValues[5]) / matrixValues[4];
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_POINTER_UP:
                     if(canDraw && mode == ZOOM) mode = NONE;
                     break;

@@ -36,7 +36,7 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
     public ImageView nextButton, backButton, resetButton, rotateButton;
     /**
      * Kept static so other classes can reach the preview and current bitmap without a reference to
-     * this activity.
+     * this activity. The preview is let go in onDestroy.
      */
     public static ImageView previewImage;
     public RelativeLayout freeCropLayout, cropLayout;
@@ -155,8 +155,8 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
         }
         this.image = Bitmap.createScaledBitmap(this.image, this.imageWidth, this.imageHeight, true);
         sharedBitmap = this.image;
-        // This is the second setupCropView call when the grow branch ran, so another FreeCropView
-        // is added over the first one.
+        // This is the second setupCropView call when the grow branch ran, so the first
+        // FreeCropView is replaced.
         setupCropView();
         this.freeCropLayout.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
@@ -176,10 +176,13 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
         paint.setAntiAlias(true);
         Path path = new Path();
         int i = 0;
-        // The path begins at (0,0) because there is no moveTo, so the first segment runs from the
-        // top-left corner to the first point.
+        // The path begins at the first traced point and runs through the rest.
         while (i < FreeCropView.points.size()) {
-            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
+            if (i == 0) {
+                path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
+            } else {
+                path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
+            }
             i++;
         }
         canvas.drawPath(path, paint);
@@ -206,6 +209,12 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
 
 
     @Override
+    public void onDestroy() {
+        previewImage = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Global.sourceActivity = this;
         Global.targetActivityClass = MainActivity.class;
@@ -215,14 +224,15 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Sizes the container to the bitmap, then adds a new FreeCropView; earlier views are never
-     * removed, so reset and rotate stack views on top of each other.
+     * Sizes the container to the bitmap, then replaces the FreeCropView with a new one, so reset
+     * and rotate start on a fresh view.
      */
     public final void setupCropView() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.cropLayout.getLayoutParams();
         params.width = this.image.getWidth();
         params.height = this.image.getHeight();
         this.cropLayout.setLayoutParams(params);
+        this.cropLayout.removeView(this.cropView);
         this.cropView = new FreeCropView(this, this.image);
         this.cropView.setImageBitmap(this.image);
         this.cropLayout.addView(this.cropView);
