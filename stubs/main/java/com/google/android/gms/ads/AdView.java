@@ -39,4 +39,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Releases the banner; this stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }

@@ -211,6 +211,7 @@ public class Free_Crop_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         previewImage = null;
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -57,6 +57,12 @@ public class SquareCrop_Activity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ic_back:
