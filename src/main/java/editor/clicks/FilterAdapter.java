@@ -15,7 +15,7 @@ import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
 import java.util.List;
 
 /**
- * Shows one thumbnail and label per name. names, filterIcons and y.i.filters (package a.s)
+ * Shows one thumbnail and label per name. names, filterIcons and FilterTools.filterStore.filters
  * are all read by the same position, so they must line up.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {

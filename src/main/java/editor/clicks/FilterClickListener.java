@@ -25,7 +25,6 @@ import editor.clicks.presets.PresetFilter16;
 import editor.clicks.presets.PresetFilter17;
 import editor.tools.FilterTools;
 
-import a.s.y;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
@@ -111,7 +110,7 @@ public class FilterClickListener implements View.OnClickListener {
         // Cases follow the declaration order of the EffectType constants, so reordering or
         // inserting constants changes which filter each position builds. An ordinal without a case
         // throws IllegalStateException.
-        switch (y.i.filters.get(position).ordinal()) {
+        switch (FilterTools.filterStore.filters.get(position).ordinal()) {
 
             case 0:
                 filter = new GPUImageContrastFilter(2.0f);

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.torrivio.stylishman.smart.photosuit.photoeditor.R;
 
+import editor.clicks.FilterStore;
+
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
@@ -12,6 +14,11 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
  * Builds the blend filters of the effect list.
  */
 public class FilterTools {
+
+    /**
+     * The effect list (names and filter types) the effect panel builds and FilterClickListener reads.
+     */
+    public static FilterStore filterStore;
 
     /**
      * Makes a blend filter of the given class over the bundled texture image, or returns null when
