@@ -98,36 +98,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Request code 1 is a gallery pick and request code 0 is a camera capture. Only a result code
-     * of -1 (RESULT_OK) is acted on.
+     * of RESULT_OK is acted on.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Bitmap bitmap;
-        super.onActivityResult(i, i2, intent);
-        int i3 = 0;
+        super.onActivityResult(requestCode, resultCode, intent);
+        int rotation = 0;
         // Camera results come back without data, so branch 0 reads the file path stored in
         // imagePath before the capture started.
-        if (i != 0) {
-            if (i == 1 && i2 == -1) {
+        if (requestCode != 0) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 // On a gallery pick, intent holds the picked content Uri. If the picker returns
-                // nothing, str stays null and decoding below fails into the catch, which says so.
+                // nothing, path stays null and decoding below fails into the catch, which says so.
                 Uri data = intent.getData();
-                String str = null;
+                String path = null;
                 if (data == null) {
-                    str = null;
+                    path = null;
                 } else {
 
                     // MEDIA GALLERY
-                    Cursor managedQuery = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
+                    Cursor cursor = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
                     // When the Uri cannot be resolved through the media store, its raw path is
                     // used as a file path instead.
-                    if (managedQuery != null) {
-                        int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        managedQuery.moveToFirst();
-                        str = managedQuery.getString(columnIndexOrThrow);
-                        managedQuery.close();
+                    if (cursor != null) {
+                        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        path = cursor.getString(columnIndexOrThrow);
+                        cursor.close();
                     } else {
-                        str = data.getPath();
+                        path = data.getPath();
                     }
                 }
                 try {
@@ -140,28 +140,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // 3000x4000 becomes roughly 1000x1333, which keeps memory low at the cost of
                     // detail.
                     options.inSampleSize = 3;
-                    bitmap = BitmapFactory.decodeFile(str, options);
+                    bitmap = BitmapFactory.decodeFile(path, options);
                     try {
-                        ExifInterface exifInterface = new ExifInterface(str);
+                        ExifInterface exifInterface = new ExifInterface(path);
                         // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees of rotation.
-                        // Any other value, or an unreadable tag, leaves i3 at 0.
+                        // Any other value, or an unreadable tag, leaves rotation at 0.
                         int attributeInt = exifInterface.getAttributeInt("Orientation", 1);
                         if (attributeInt != 3) {
                             if (attributeInt != 6) {
                                 if (attributeInt == 8) {
-                                    i3 = 270;
+                                    rotation = 270;
                                 }
                             } else {
-                                i3 = 90;
+                                rotation = 90;
                             }
                         } else {
-                            i3 = 180;
+                            rotation = 180;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postRotate((float) i3);
+                    matrix.postRotate(rotation);
                     // The rotated bitmap is handed over through the static UiHelper.cachedBitmap
                     // rather than an Intent extra, so the crop screen reads it from there.
                     UiHelper.cachedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (i2 == -1) {
+        } else if (resultCode == RESULT_OK) {
             try {
                 try {
                     // imagePath is the file getImageFile made for this capture; onSaveInstanceState
@@ -186,13 +186,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (attributeInt2 != 3) {
                         if (attributeInt2 != 6) {
                             if (attributeInt2 == 8) {
-                                i3 = 270;
+                                rotation = 270;
                             }
                         } else {
-                            i3 = 90;
+                            rotation = 90;
                         }
                     } else {
-                        i3 = 180;
+                        rotation = 180;
                     }
                 } catch (IOException e3) {
                     e3.printStackTrace();
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.bitmap = Bitmap.createScaledBitmap(bitmap2, 400, (int) (height * d2), true);
                 Log.e("bitmap", "----bitmap-----" + this.bitmap);
                 Matrix matrix2 = new Matrix();
-                matrix2.postRotate((float) i3);
+                matrix2.postRotate(rotation);
                 UiHelper.cachedBitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix2, true);
                 Global.sourceActivity = this;
                 Global.targetActivityClass = Free_Crop_Activity.class;
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // This loop reads each extra and discards the value, so it has no effect.
         if (getIntent().getExtras() != null) {
-            for (String str : getIntent().getExtras().keySet()) {
-                getIntent().getExtras().getString(str);
+            for (String key : getIntent().getExtras().keySet()) {
+                getIntent().getExtras().getString(key);
             }
         }
 
