@@ -25,7 +25,7 @@ public class ListSwitchListener implements View.OnClickListener {
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             } else {
-                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.arraylist);
+                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.hairstyles);
                 host.editor.gridView.setAdapter(host.editor.stickerGridAdapter);
             }
         }
@@ -33,7 +33,7 @@ public class ListSwitchListener implements View.OnClickListener {
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             } else {
-                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.arraylist2);
+                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.mustaches);
                 host.editor.gridView.setAdapter(host.editor.stickerGridAdapter);
             }
         }
@@ -41,7 +41,7 @@ public class ListSwitchListener implements View.OnClickListener {
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             } else {
-                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.emojiArrayList);
+                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.beards);
                 host.editor.gridView.setAdapter(host.editor.stickerGridAdapter);
             }
         }

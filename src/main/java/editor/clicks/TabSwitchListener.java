@@ -27,7 +27,7 @@ public class TabSwitchListener implements View.OnClickListener {
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             } else {
-                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.arraylist4);
+                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.goggles);
                 host.editor.gridView.setAdapter(host.editor.stickerGridAdapter);
             }
         }
@@ -36,7 +36,7 @@ public class TabSwitchListener implements View.OnClickListener {
             if (!UiHelper.isNetworkAvailable(ImageEditor_Activity.appContext)) {
                 Toast.makeText(ImageEditor_Activity.appContext, "Please On your Internet Connection...", Toast.LENGTH_SHORT).show();
             } else {
-                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.arraylist3);
+                host.editor.stickerGridAdapter = host.editor.new StickerGridAdapter(host.editor, host.editor.tattoos);
                 host.editor.gridView.setAdapter(host.editor.stickerGridAdapter);
             }
         }

@@ -137,13 +137,11 @@ public class ImageEditor_Activity extends AppCompatActivity {
      * has closed the grid meanwhile.
      */
     public boolean capVisible = true;
-    public ImageDatabaseHelper filterHelper;
+    public ImageDatabaseHelper databaseHelper;
     /**
-     * Lists loaded from ImageDatabaseHelper in onCreate: arraylist hairstyles, emojiArrayList
-     * beards, arraylist2 mustaches, arraylist3 tattoos, arraylist4 goggles, arraylist5 caps,
-     * arraylist9 stickers.
+     * Lists loaded from ImageDatabaseHelper in onCreate; the panels and the cap grid show them.
      */
-    public List<ImageDatabaseHelper.ImageRecord> arraylist, arraylist2, arraylist3, arraylist4, arraylist5, emojiArrayList, arraylist9;
+    public List<ImageDatabaseHelper.ImageRecord> hairstyles, mustaches, tattoos, goggles, caps, beards, stickers;
 
     public StickerGridAdapter stickerGridAdapter;
 
@@ -151,7 +149,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_selected_image);
-        this.filterHelper = new ImageDatabaseHelper(this);
+        this.databaseHelper = new ImageDatabaseHelper(this);
         appContext = this;
         this.fontNames = getResources().getStringArray(R.array.font_array);
         this.fontNames = getResources().getStringArray(R.array.font_array);
@@ -210,18 +208,18 @@ public class ImageEditor_Activity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int imgLay_Width = metrics.widthPixels;
 
-        this.arraylist = this.filterHelper.getHairstyles();
-        this.emojiArrayList = this.filterHelper.getBeards();
-        this.arraylist2 = this.filterHelper.getMustaches();
-        this.arraylist3 = this.filterHelper.getTattoos();
-        this.arraylist4 = this.filterHelper.getGoggles();
-        this.arraylist5 = this.filterHelper.getCaps();
-        this.filterHelper.getFrames();
-        this.filterHelper.getBackgrounds();
-        this.arraylist9 = this.filterHelper.getStickers();
+        this.hairstyles = this.databaseHelper.getHairstyles();
+        this.beards = this.databaseHelper.getBeards();
+        this.mustaches = this.databaseHelper.getMustaches();
+        this.tattoos = this.databaseHelper.getTattoos();
+        this.goggles = this.databaseHelper.getGoggles();
+        this.caps = this.databaseHelper.getCaps();
+        this.databaseHelper.getFrames();
+        this.databaseHelper.getBackgrounds();
+        this.stickers = this.databaseHelper.getStickers();
         // Throws if getStickers returns null, since size is called here before the adapter is
         // built.
-        Log.e("arraylistsize", String.valueOf(arraylist9.size()));
+        Log.e("arraylistsize", String.valueOf(stickers.size()));
         ArrayList<HairstyleItem> hairstyleItems = new ArrayList<>();
         hairstyleItems.clear();
         hairstyleItems.add(new HairstyleItem(R.drawable.ic_hair));
@@ -272,7 +270,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager5 = new LinearLayoutManager(this, 1, false);
         linearLayoutManager5.setOrientation(0);
         this.emojiRecycler.setLayoutManager(linearLayoutManager5);
-        this.emojiAdapter = new StickerAdapter(this.arraylist9);
+        this.emojiAdapter = new StickerAdapter(this.stickers);
         this.emojiRecycler.setAdapter(this.emojiAdapter);
 
         this.app = (Global) getApplication();
@@ -567,10 +565,9 @@ public class ImageEditor_Activity extends AppCompatActivity {
                     ImageEditor_Activity.filterMode = false;
                     ImageEditor_Activity.this.gridView.setVisibility(View.VISIBLE);
                     ImageEditor_Activity.capLabel.setTextColor(ImageEditor_Activity.this.getResources().getColor(R.color.Theme));
-                    ImageEditor_Activity imageEditor_Activity = ImageEditor_Activity.this;
                     // A new adapter is built on each open, so the grid always reflects the current
-                    // arraylist5.
-                    imageEditor_Activity.stickerGridAdapter = imageEditor_Activity.new StickerGridAdapter(imageEditor_Activity, imageEditor_Activity.arraylist5);
+                    // cap list.
+                    ImageEditor_Activity.this.stickerGridAdapter = ImageEditor_Activity.this.new StickerGridAdapter(ImageEditor_Activity.this, ImageEditor_Activity.this.caps);
                     ImageEditor_Activity.this.gridView.setAdapter(ImageEditor_Activity.this.stickerGridAdapter);
                     ImageEditor_Activity.this.capVisible = false;
                     return;
@@ -895,8 +892,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
                     ImageEditor_Activity.this.hidePanels();
                     StickerGridAdapter.this.selectedIndex = position;
                     if (ImageEditor_Activity.filterMode) {
-                        ImageEditor_Activity imageEditor_Activity2 = ImageEditor_Activity.this;
-                        ImageEditor_Activity.filterAdapter = imageEditor_Activity2.new FilterAdapter(StickerGridAdapter.this.context, ImageEditor_Activity.colorValues, ImageEditor_Activity.colorNames);
+                        ImageEditor_Activity.filterAdapter = ImageEditor_Activity.this.new FilterAdapter(StickerGridAdapter.this.context, ImageEditor_Activity.colorValues, ImageEditor_Activity.colorNames);
                         ImageEditor_Activity.stickRecycler.setAdapter(ImageEditor_Activity.filterAdapter);
                     }
                     // Lifts StrictMode for the whole UI thread so the download below can run on
