@@ -37,45 +37,45 @@ public class FilterAdjuster {
      */
     public FilterAdjuster(GPUImageFilter filter) {
         if (filter instanceof GPUImageSharpenFilter) {
-            adjuster = new ExposureAdjuster();
+            adjuster = new SharpnessAdjuster();
         } else if (filter instanceof GPUImageSepiaToneFilter) {
-            adjuster = new GammaAdjuster();
+            adjuster = new SepiaAdjuster();
         } else if (filter instanceof GPUImageContrastFilter) {
-            adjuster = new SaturationAdjuster();
+            adjuster = new ContrastAdjuster();
         } else if (filter instanceof GPUImageGammaFilter) {
-            adjuster = new PowerAdjuster();
+            adjuster = new GammaAdjuster();
         } else if (filter instanceof GPUImageBrightnessFilter) {
-            adjuster = new OffsetAdjuster();
+            adjuster = new BrightnessAdjuster();
         } else if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
-            adjuster = new GroupAdjuster();
+            adjuster = new SobelEdgeDetectionAdjuster();
         } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
-            adjuster = new ReduceLevelAdjuster();
+            adjuster = new TextureSamplingAdjuster();
         } else if (filter instanceof GPUImageEmbossFilter) {
-            adjuster = new ScaleFactorAdjuster();
+            adjuster = new EmbossAdjuster();
         } else if (filter instanceof GPUImageHueFilter) {
-            adjuster = new AngleAdjuster();
+            adjuster = new HueAdjuster();
         } else if (filter instanceof GPUImagePosterizeFilter) {
-            adjuster = new RadiusAdjuster();
+            adjuster = new PosterizeAdjuster();
         } else if (filter instanceof GPUImagePixelationFilter) {
-            adjuster = new SmoothnessAdjuster();
+            adjuster = new PixelationAdjuster();
         } else if (filter instanceof GPUImageSaturationFilter) {
-            adjuster = new ScaleAdjuster();
+            adjuster = new SaturationAdjuster();
         } else if (filter instanceof GPUImageExposureFilter) {
-            adjuster = new ShiftOffsetAdjuster();
+            adjuster = new ExposureAdjuster();
         } else if (filter instanceof GPUImageHighlightShadowFilter) {
-            adjuster = new DualFactorAdjuster();
+            adjuster = new HighlightShadowAdjuster();
         } else if (filter instanceof GPUImageMonochromeFilter) {
-            adjuster = new FilterStrengthAdjuster();
+            adjuster = new MonochromeAdjuster();
         } else if (filter instanceof GPUImageOpacityFilter) {
-            adjuster = new StrengthAdjuster();
+            adjuster = new OpacityAdjuster();
         } else if (filter instanceof GPUImageRGBFilter) {
-            adjuster = new ConditionalAdjuster();
+            adjuster = new RGBAdjuster();
         } else if (filter instanceof GPUImageWhiteBalanceFilter) {
-            adjuster = new ShiftAdjuster();
+            adjuster = new WhiteBalanceAdjuster();
         } else if (filter instanceof GPUImageVignetteFilter) {
-            adjuster = new CurveAdjuster();
+            adjuster = new VignetteAdjuster();
         } else if (filter instanceof GPUImageDissolveBlendFilter) {
-            adjuster = new ScaledPairAdjuster();
+            adjuster = new DissolveAdjuster();
         } else {
             adjuster = null;
         }
@@ -115,7 +115,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class ExposureAdjuster extends Adjuster<GPUImageSharpenFilter> {
+    public class SharpnessAdjuster extends Adjuster<GPUImageSharpenFilter> {
         @Override
         public void apply(int value) {
             float valScaled = scale(value, -4f, 4f);
@@ -123,7 +123,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class ReduceLevelAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
+    public class TextureSamplingAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
         /**
          * Set the progress value (between 0 and 100)
          */
@@ -133,7 +133,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class OffsetAdjuster extends Adjuster<GPUImageBrightnessFilter> {
+    public class BrightnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
         @Override
         public void apply(int value) {
 
@@ -142,7 +142,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class AngleAdjuster extends Adjuster<GPUImageHueFilter> {
+    public class HueAdjuster extends Adjuster<GPUImageHueFilter> {
         @Override
         public void apply(int value) {
             float valScaled = scale(value, 0.0f, 360.0f);
@@ -151,7 +151,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class ScaleFactorAdjuster extends Adjuster<GPUImageEmbossFilter> {
+    public class EmbossAdjuster extends Adjuster<GPUImageEmbossFilter> {
         /**
          * Set the progress value (between 0 and 100)
          */
@@ -162,7 +162,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class GroupAdjuster extends Adjuster<GPUImageSobelEdgeDetectionFilter> {
+    public class SobelEdgeDetectionAdjuster extends Adjuster<GPUImageSobelEdgeDetectionFilter> {
         @Override
         public void apply(int value) {
             // setLineSize reaches only the group's element at index 1, its 3x3 sampling stage.
@@ -171,27 +171,27 @@ public class FilterAdjuster {
         }
     }
 
-    public class ScaledPairAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
+    public class DissolveAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
         @Override
         public void apply(int value) {
             filter.setMix(scale(value, 0.0f, 1.0f));
         }
     }
-    public class GammaAdjuster extends Adjuster<GPUImageSepiaToneFilter> {
+    public class SepiaAdjuster extends Adjuster<GPUImageSepiaToneFilter> {
         @Override
         public void apply(int value) {
             filter.setIntensity(scale(value, 0.0f, 2.0f));
         }
     }
 
-    public class PowerAdjuster extends Adjuster<GPUImageGammaFilter> {
+    public class GammaAdjuster extends Adjuster<GPUImageGammaFilter> {
         @Override
         public void apply(int value) {
             filter.setGamma(scale(value, 0.0f, 3.0f));
         }
     }
 
-    public class ShiftAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
+    public class WhiteBalanceAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
         @Override
         public void apply(int value) {
             // 0 gives 2000, 50 gives 5000 and 100 gives 8000.
@@ -199,14 +199,14 @@ public class FilterAdjuster {
             filter.setTemperature(valScaled);
         }
     }
-    public class ShiftOffsetAdjuster extends Adjuster<GPUImageExposureFilter> {
+    public class ExposureAdjuster extends Adjuster<GPUImageExposureFilter> {
         @Override
         public void apply(int value) {
             filter.setExposure(scale(value, -10f, 10f));
         }
     }
 
-    public class DualFactorAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
+    public class HighlightShadowAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
         @Override
         public void apply(int value) {
             // The same value drives both setters, so shadows and highlights always end up equal.
@@ -215,35 +215,35 @@ public class FilterAdjuster {
         }
     }
 
-    public class FilterStrengthAdjuster extends Adjuster<GPUImageMonochromeFilter> {
+    public class MonochromeAdjuster extends Adjuster<GPUImageMonochromeFilter> {
         @Override
         public void apply(int value) {
             filter.setIntensity(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class StrengthAdjuster extends Adjuster<GPUImageOpacityFilter> {
+    public class OpacityAdjuster extends Adjuster<GPUImageOpacityFilter> {
         @Override
         public void apply(int value) {
             filter.setOpacity(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class SaturationAdjuster extends Adjuster<GPUImageContrastFilter> {
+    public class ContrastAdjuster extends Adjuster<GPUImageContrastFilter> {
         @Override
         public void apply(int value) {
             filter.setContrast(scale(value, 0.0f, 2.0f));
         }
     }
 
-    public class ConditionalAdjuster extends Adjuster<GPUImageRGBFilter> {
+    public class RGBAdjuster extends Adjuster<GPUImageRGBFilter> {
         @Override
         public void apply(int value) {
             filter.setRed(scale(value, 0.0f, 1.0f));
         }
     }
 
-    public class RadiusAdjuster extends Adjuster<GPUImagePosterizeFilter> {
+    public class PosterizeAdjuster extends Adjuster<GPUImagePosterizeFilter> {
         @Override
         public void apply(int value) {
             // This uses truncating integer arithmetic. 0 gives 1, 50 gives 25 (2450/100 = 24, plus
@@ -252,7 +252,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class SmoothnessAdjuster extends Adjuster<GPUImagePixelationFilter> {
+    public class PixelationAdjuster extends Adjuster<GPUImagePixelationFilter> {
         @Override
         public void apply(int value) {
             // The lower bound is 1, not 0: progress 0 gives 1 and 100 gives 100.
@@ -260,7 +260,7 @@ public class FilterAdjuster {
         }
     }
 
-    public class ScaleAdjuster extends Adjuster<GPUImageSaturationFilter> {
+    public class SaturationAdjuster extends Adjuster<GPUImageSaturationFilter> {
         @Override
         public void apply(int value) {
             filter.setSaturation(scale(value, 0.0f, 2.0f));
@@ -268,7 +268,7 @@ public class FilterAdjuster {
     }
 
 
-    public class CurveAdjuster extends Adjuster<GPUImageVignetteFilter> {
+    public class VignetteAdjuster extends Adjuster<GPUImageVignetteFilter> {
 
         @Override
         public void apply(int step) {
