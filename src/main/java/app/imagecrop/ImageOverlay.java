@@ -26,16 +26,15 @@ public class ImageOverlay {
     public float scale = 1f;
 
     /**
-     * Places the bitmap unscaled with its centre at (x / 2, y / 2), so a screen size gives the
-     * screen centre.
+     * Places the bitmap unscaled with its centre at the centre of the given screen size.
      */
-    public ImageOverlay(Bitmap bitmap, int x, int y) {
+    public ImageOverlay(Bitmap bitmap, int screenWidth, int screenHeight) {
         this.bitmap = bitmap;
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         this.handlePoints = new float[]{0.0f, 0.0f, width, 0.0f, width, height, 0.0f, height, width / 2, height / 2};
         this.matrix = new Matrix();
-        this.matrix.postTranslate(x / 2.0f - width / 2, y / 2.0f - height / 2);
+        this.matrix.postTranslate(screenWidth / 2.0f - width / 2, screenHeight / 2.0f - height / 2);
         this.matrix.mapPoints(this.coords, this.handlePoints);
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(Color.WHITE);

@@ -119,9 +119,9 @@ public class FilterClickListener implements View.OnClickListener {
                 filter = new GPUImageGrayscaleFilter();
                 break;
             case 2:
-                GPUImageSharpenFilter brightnessFilter = new GPUImageSharpenFilter();
-                brightnessFilter.setSharpness(2.0f);
-                filter = brightnessFilter;
+                GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+                sharpenFilter.setSharpness(2.0f);
+                filter = sharpenFilter;
                 break;
             case 3:
                 filter = new GPUImageSepiaToneFilter();
@@ -130,9 +130,9 @@ public class FilterClickListener implements View.OnClickListener {
                 filter = new GPUImageSobelEdgeDetectionFilter();
                 break;
             case 5:
-                GPUImage3x3ConvolutionFilter toonFilter = new GPUImage3x3ConvolutionFilter();
-                toonFilter.setConvolutionKernel(new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f});
-                filter = toonFilter;
+                GPUImage3x3ConvolutionFilter convolutionFilter = new GPUImage3x3ConvolutionFilter();
+                convolutionFilter.setConvolutionKernel(new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f});
+                filter = convolutionFilter;
                 break;
             case 6:
                 List<GPUImageFilter> filters = new LinkedList<>();
@@ -364,11 +364,11 @@ public class FilterClickListener implements View.OnClickListener {
 
         // Tapping a filter whose class is already active drops the new instance and keeps the
         // current filter and its FilterAdjuster.
-        if (activity.overlayHelper == null || (filter != null && !activity.overlayHelper.getClass().equals(filter.getClass()))) {
-            activity.overlayHelper = filter;
+        if (activity.activeFilter == null || (filter != null && !activity.activeFilter.getClass().equals(filter.getClass()))) {
+            activity.activeFilter = filter;
 
-            ImageEditor_Activity.gpuImageView.setFilter(activity.overlayHelper);
-            ImageEditor_Activity.effectHelper = new FilterAdjuster(activity.overlayHelper);
+            ImageEditor_Activity.gpuImageView.setFilter(activity.activeFilter);
+            ImageEditor_Activity.effectHelper = new FilterAdjuster(activity.activeFilter);
         }
 
         // Renders the newly set filter before its starting value is applied.

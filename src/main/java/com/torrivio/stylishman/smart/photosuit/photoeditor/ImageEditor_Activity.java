@@ -113,7 +113,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
      * binding a FilterAdapter row while it is -1 would make the list lookup throw.
      */
     public static int selectedStickerIndex = -1;
-    public GPUImageFilter overlayHelper;
+    public GPUImageFilter activeFilter;
     public Animation slideInAnimation, slideOutAnimation;
     public TextView overlayText;
     public FrameLayout mainFrame;

@@ -124,12 +124,12 @@ public class MyCreation_Activity extends AppCompatActivity {
         public List<CreationItem> creations;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            Glide.with(this.context).load(this.creations.get(i).path).into(((CreationViewHolder) viewHolder).imageView);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            Glide.with(this.context).load(this.creations.get(position).path).into(((CreationViewHolder) viewHolder).imageView);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new CreationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_creation_content, viewGroup, false));
         }
 
@@ -180,7 +180,7 @@ public class MyCreation_Activity extends AppCompatActivity {
                         builder.setMessage("Are you sure you want to delete?");
                         builder.setCancelable(false);
 
-                        DialogInterface.OnClickListener alertDialogReject = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener confirmDeleteListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -207,7 +207,7 @@ public class MyCreation_Activity extends AppCompatActivity {
                             }
                         };
 
-                        builder.setPositiveButton("Yes", alertDialogReject);
+                        builder.setPositiveButton("Yes", confirmDeleteListener);
 
                         DialogInterface.OnClickListener alertDialogClose = new DialogInterface.OnClickListener() {
                             @Override

@@ -109,10 +109,10 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                 .permitAll().build();
                         StrictMode.setThreadPolicy(policy);
-                        String imgPos = imgLists.get(position);
+                        String imageUrl = imgLists.get(position);
                         boolean availability = UiHelper.isNetworkAvailable(Select_Frame_Activity.this);
                         if (availability) {
-                            Glide.with(Select_Frame_Activity.this).load(imgPos)
+                            Glide.with(Select_Frame_Activity.this).load(imageUrl)
                                     .into(backgroundImage);
                         } else {
                             Toast.makeText(Select_Frame_Activity.this, "Please Check Internet " +
@@ -167,10 +167,10 @@ public class Select_Frame_Activity extends AppCompatActivity implements View.OnC
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String imgPos = imgLists.get(position);
+                        String imageUrl = imgLists.get(position);
                         boolean availability = UiHelper.isNetworkAvailable(Select_Frame_Activity.this);
                         if (availability) {
-                            Glide.with(Select_Frame_Activity.this).load(imgPos)
+                            Glide.with(Select_Frame_Activity.this).load(imageUrl)
                                     .into(frameImage);
                             frameRecycler.getAdapter().notifyDataSetChanged();
                         } else {

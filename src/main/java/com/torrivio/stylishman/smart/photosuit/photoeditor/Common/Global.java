@@ -61,7 +61,7 @@ public class Global extends Application {
             // The index advances one step per failure or per this callback and wraps from 3 back
             // to 0. For example, 0→1→2→3→0, so the save and splash ids are never reached by
             // cycling.
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if(interstitialIndex==3) interstitialIndex=0;
                 else interstitialIndex = interstitialIndex+1;
             }
