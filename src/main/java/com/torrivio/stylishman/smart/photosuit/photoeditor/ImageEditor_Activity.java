@@ -935,17 +935,17 @@ public class ImageEditor_Activity extends AppCompatActivity {
      */
     public static Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection connection2 = (HttpURLConnection) new URL(url).openConnection();
-            connection2.setConnectTimeout(2000);
-            connection2.setReadTimeout(2000);
-            connection2.setDoInput(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            connection.setDoInput(true);
             try {
-                connection2.connect();
-                try (InputStream input = connection2.getInputStream()) {
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
                     return BitmapFactory.decodeStream(input);
                 }
             } finally {
-                connection2.disconnect();
+                connection.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();

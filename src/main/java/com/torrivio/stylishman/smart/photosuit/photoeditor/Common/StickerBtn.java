@@ -318,18 +318,18 @@ public class StickerBtn extends View {
     /**
      * Adds a sticker centred on the anchor point. The screen size is stored in
      * ImageMath.anchorPoint the first time, which requires the context to be an Activity. Both
-     * constructor coordinates use screenCenter.x.
+     * constructor coordinates use screenSize.x.
      */
     public void addSticker(Bitmap stickerBitmap) {
         Context context = getContext();
-        Point screenCenter = ImageMath.anchorPoint;
-        if (screenCenter == null) {
+        Point screenSize = ImageMath.anchorPoint;
+        if (screenSize == null) {
             WindowManager windowManager = ((Activity) context).getWindowManager();
             ImageMath.anchorPoint = new Point();
             windowManager.getDefaultDisplay().getSize(ImageMath.anchorPoint);
-            screenCenter = ImageMath.anchorPoint;
+            screenSize = ImageMath.anchorPoint;
         }
-        ImageOverlay sticker = new ImageOverlay(stickerBitmap, screenCenter.x, screenCenter.x);
+        ImageOverlay sticker = new ImageOverlay(stickerBitmap, screenSize.x, screenSize.x);
         stickers.add(sticker);
         if(ImageEditor_Activity.filterMode){
             bitmapHistory.add(stickerBitmap);
