@@ -148,7 +148,7 @@ public class ImageEditor_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_selected_image);
+        setContentView(R.layout.activity_selected_image);
         this.databaseHelper = new ImageDatabaseHelper(this);
         appContext = this;
         this.fontNames = getResources().getStringArray(R.array.font_array);
@@ -1074,12 +1074,12 @@ public class ImageEditor_Activity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        this.previewImage.setImageBitmap((Bitmap) null);
+        this.previewImage.setImageBitmap(null);
         try {
             // Recycling the shared bitmap makes it unusable for any other screen, and it is
             // cleared from Global right after. The catch covers a null bitmap.
             this.app.getBitmap().recycle();
-            this.app.setBitmap((Bitmap) null);
+            this.app.setBitmap(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
